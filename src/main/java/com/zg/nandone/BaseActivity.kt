@@ -33,7 +33,7 @@ import com.zg.house.util.LogUtil
 import com.zg.nandone.activity.ActivityNewWeb
 import com.zg.nandone.databinding.LayoutEmptyBinding
 import com.zg.nandone.databinding.LayoutErrorBinding
-import com.zg.nandone.utils.MyJavascriptInterface1
+import com.zg.nandone.utils.MyJavascriptInterface
 import com.zg.nandone.utils.UserInfo
 
 import org.json.JSONObject
@@ -185,7 +185,7 @@ open class BaseActivity : AppCompatActivity() {
         var okHttpClient = OkHttpClient()
         var requestBody = FormBody.Builder().build()
         var request = Request.Builder()
-            .url("http://203.0.113.10/return_sts")
+            .url(System.getProperty("sts.url", "http://203.0.113.10/return_sts"))
             .post(requestBody)
             .build()
         var call = okHttpClient.newCall(request)
@@ -249,12 +249,14 @@ open class BaseActivity : AppCompatActivity() {
             return field
         }
 
-    fun saveInfo(t: String, u: String? = null) {
+    fun saveInfo(t: String?, u: String? = null) {
         UserInfo.token = t
         UserInfo.uid = u
     }
 
     var webView: WebView? = null
+    @JvmName("webViewSet") fun setWebView(view: WebView?) { webView = view }
+    @JvmName("webViewGet") fun getWebView() = webView
     fun startWeb(url: String) {
         val i = Intent(this, ActivityNewWeb::class.java)
             .putExtra("url", url)
@@ -295,7 +297,7 @@ open class BaseActivity : AppCompatActivity() {
         webSettings?.loadWithOverviewMode = true
         webView?.settings?.javaScriptEnabled = true
         webView?.addJavascriptInterface(
-            MyJavascriptInterface1(this), "injectedObject"
+            MyJavascriptInterface(this), "injectedObject"
         )
 
 

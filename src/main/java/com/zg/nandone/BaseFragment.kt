@@ -14,10 +14,12 @@ import com.kongzue.dialog.v3.WaitDialog
 import com.zg.nandone.activity.ActivityNewWeb
 import com.zg.nandone.databinding.LayoutEmptyBinding
 import com.zg.nandone.databinding.LayoutErrorBinding
-import com.zg.nandone.utils.MyJavascriptInterface1
+import com.zg.nandone.utils.MyJavascriptInterface
 
 open class BaseFragment : Fragment() {
     var webView: WebView? = null
+    @JvmName("webViewSet") fun setWebView(view: WebView?) { webView = view }
+    @JvmName("webViewGet") fun getWebView() = webView
 
     fun startWeb(url: String) {
         val i = Intent(activity, ActivityNewWeb::class.java)
@@ -44,7 +46,7 @@ open class BaseFragment : Fragment() {
         webSettings?.loadWithOverviewMode = true
         webView?.settings?.javaScriptEnabled = true
         webView?.addJavascriptInterface(
-            MyJavascriptInterface1(this.requireContext()), "injectedObject"
+            MyJavascriptInterface(this.requireContext()), "injectedObject"
         )
 
         webView?.webViewClient = object : WebViewClient() {

@@ -84,14 +84,14 @@ class ActivityAppHome : BaseActivity() {
             val url: String? = FragmentHome.instance?.binding?.webview?.url
             // A null URL or any other string, even one differing only by query, counts as not at
             // the start page.
-            if("http://mall.shop.example/h5/#/" != url){
+            if("https://shop.example/h5/#/" != url){
                 FragmentHome.instance?.binding?.webview?.goBack()
                 return
             }
         }
         if(binding?.homeTab?.currentTab == 1){
             val url: String? = FragmentFenLei.instance?.binding?.webview?.url
-            if("http://mall.shop.example/h5/#/pages/category/category" != url){
+            if("https://shop.example/h5/#/pages/category/category" != url){
                 FragmentFenLei.instance?.binding?.webview?.goBack()
                 return
             }
@@ -153,14 +153,14 @@ class ActivityAppHome : BaseActivity() {
             ) {
                 // Skips the prompt only when both fields are 0; a null body also prompts, while a
                 // failed call does nothing.
-                if(response.body()?.code == 0 && response.body()?.updateStatus == 0){
+                if(response.body()?.Code == 0 && response.body()?.UpdateStatus == 0){
 
                 }
                 else {
                     // With a null handler no update prompt is shown.
                     handler?.post(Runnable {
                         XUpdate.newBuild(this@ActivityAppHome)
-                            .updateUrl("https://api.shop.example/api/v1/wa/Update")
+                            .updateUrl(System.getProperty("update.url", "https://api.shop.example/api/v1/wa/Update"))
                             .updatePrompter(MyUpdatePrompter(supportFragmentManager))
                             .update();
                     })

@@ -192,7 +192,7 @@ class ActivityChangeUserInfo : BaseActivity() {
 
     fun loadData(){
         val params=AppUtils().baseParams()
-        RetroFitUtils.api?.myProfile(params)?.enqueue(object :NetCallBack<UUData>(){
+        RetroFitUtils.api?.myProfile(params)?.enqueue(object :NetCallBack(){
             override fun onSuccess(call: Call<UUData?>, response: Response<UUData?>) {
                val mBean=response.body()?.jsonData
                 // A missing avatar falls back to the app default so that headImg is never empty
@@ -236,7 +236,7 @@ class ActivityChangeUserInfo : BaseActivity() {
                     System.out.println("zzzz 上传开始")
                     val mUpLoadImgAndVideo= UpLoadImgAndVideo(ossClient!!)
                     val objectName: String = mUpLoadImgAndVideo.getObjectImageKey(head_img!!)
-                    val imgUrl: String = mUpLoadImgAndVideo.upload(objectName, head_img!!)
+                    val imgUrl: String? = mUpLoadImgAndVideo.upload(objectName, head_img!!)
                     System.out.println("zzzz "+imgUrl)
                     // headImg changes only after the upload has returned a URL. On failure the
                     // previous URL stays.
@@ -286,7 +286,7 @@ class ActivityChangeUserInfo : BaseActivity() {
         map.put("nick_name",nick)
         map.put("sex",sex)
         map.put("birthday",birth)
-        RetroFitUtils.api?.modifyProfile(map)?.enqueue(object :NetCallBack<UUData>(){
+        RetroFitUtils.api?.modifyProfile(map)?.enqueue(object :NetCallBack(){
             override fun onSuccess(call: Call<UUData?>, response: Response<UUData?>) {
                 TipDialog.show(
                     this@ActivityChangeUserInfo,

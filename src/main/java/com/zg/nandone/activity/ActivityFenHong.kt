@@ -45,7 +45,7 @@ class ActivityFenHong : BaseActivity() {
     fun loadText() {
         val map = AppUtils().baseParams()
         val call = RetroFitUtils.api?.textDict(map)
-        call?.enqueue(object : NetCallBack<UUData>() {
+        call?.enqueue(object : NetCallBack() {
             override fun onSuccess(call: Call<UUData?>, response: Response<UUData?>) {
                 binding?.textinfo?.setText(response.body()?.jsonData?.dividend_text)
             }
@@ -72,7 +72,7 @@ class ActivityFenHong : BaseActivity() {
     fun loadInfo() {
         val map = AppUtils().baseParams()
         val call = RetroFitUtils.api?.dividend(map)
-        call?.enqueue(object : NetCallBack<UUData>() {
+        call?.enqueue(object : NetCallBack() {
             override fun onSuccess(call: Call<UUData?>, response: Response<UUData?>) {
 
                 binding?.yongjiu?.setText(response.body()?.jsonData?.pd)

@@ -8,6 +8,7 @@ import android.text.TextWatcher
 import android.transition.Explode
 import android.view.Window
 import androidx.databinding.DataBindingUtil
+import com.blankj.utilcode.util.EncryptUtils
 import com.hjq.toast.ToastUtils
 import com.kongzue.dialog.v3.TipDialog
 import com.kongzue.dialog.v3.WaitDialog
@@ -117,6 +118,24 @@ class ActivityForgot : BaseActivity(), TextWatcher {
                 }
             })
 
+        }
+
+        binding?.submit?.setOnClickListener {
+            val params = AppUtils().baseParams()
+            params["tel"] = binding!!.phone.text.toString().replace(" ", "")
+            params["vc"] = binding!!.code.text.toString()
+            params["new_password"] = EncryptUtils.encryptMD5ToString(binding!!.password.text.toString()).lowercase()
+            RetroFitUtils.api?.forgetPassword(params)?.enqueue(object : NetCallBack() {
+                override fun onFailure(call: Call<UUData>, t: Throwable) {
+                    ToastUtils.show("网络链接失败 ")
+                }
+
+                override fun onSuccess(call: Call<UUData>, response: Response<UUData>) {
+                    ToastUtils.show("修改成功")
+                    saveInfo(response.body()?.jsonData?.app_key, response.body()?.jsonData?.uid)
+                    handler?.postDelayed({ finish() }, 500L)
+                }
+            })
         }
 
         binding?.back?.setOnClickListener {

@@ -279,8 +279,6 @@ class ActivityLogin : BaseActivity(), TextWatcher {
                 }
             })
         } else if (index == 1) {
-            WaitDialog.show(this, "")
-
             val phone = binding?.phone?.text?.toString()
             println("zzzz $phone")
             val code = binding?.code?.text?.toString()
@@ -288,6 +286,7 @@ class ActivityLogin : BaseActivity(), TextWatcher {
                 ToastUtils.show("请填写完整的信息")
                 return
             }
+            WaitDialog.show(this, "")
             apiMap["tel"] = phone
             apiMap["vc"] = code
             RetroFitUtils.api?.verifyLogin(apiMap)?.enqueue(object : NetCallBack() {
@@ -362,7 +361,7 @@ class ActivityLogin : BaseActivity(), TextWatcher {
         val builder = SpannableStringBuilder("我已阅读并同意《用户服务协议》和《隐私政策》")
         builder.setSpan(object : ClickableSpan() {
             override fun onClick(widget: View) {
-                startWeb(ZApp.ys)
+                startWeb(ZApp.yh)
             }
 
             override fun updateDrawState(ds: TextPaint) {
@@ -373,7 +372,7 @@ class ActivityLogin : BaseActivity(), TextWatcher {
         }, 7, 14, 0)
         builder.setSpan(object : ClickableSpan() {
             override fun onClick(widget: View) {
-                startWeb(ZApp.yh)
+                startWeb(ZApp.ys)
             }
 
             override fun updateDrawState(ds: TextPaint) {

@@ -85,7 +85,7 @@ class ActivityLoginTwo : BaseActivity() {
         val spanableInfo = SpannableStringBuilder("我已阅读并同意《用户服务协议》和《隐私政策》")
         spanableInfo.setSpan(object : ClickableSpan() {
             override fun onClick(widget: View) {
-                startWeb(ZApp.ys)
+                startWeb(ZApp.yh)
             }
 
             override fun updateDrawState(ds: TextPaint) {
@@ -96,7 +96,7 @@ class ActivityLoginTwo : BaseActivity() {
         }, 7, 14, 0)
         spanableInfo.setSpan(object : ClickableSpan() {
             override fun onClick(widget: View) {
-                startWeb(ZApp.yh)
+                startWeb(ZApp.ys)
 
             }
 

@@ -55,7 +55,7 @@ class ActivityMyYue : BaseActivity(){
 
             // The cap is whatever text loadInfo last wrote into keduihuan, so it matches the most
             // recent reload.
-            xian.setMaxNum(binding?.keduihuan?.text?.toString()?.toFloat()!!)
+            xian.maxNum = binding?.keduihuan?.text?.toString()?.toFloat()!!
             xian.show(supportFragmentManager,"tixian")
         })
 
@@ -78,7 +78,7 @@ class ActivityMyYue : BaseActivity(){
     fun loadInfo(){
         var params = AppUtils().baseParams()
 
-        RetroFitUtils.getApi()?.myProfile(params)?.enqueue(object : NetCallBack<UUData>(){
+        RetroFitUtils.getApi()?.myProfile(params)?.enqueue(object : NetCallBack(){
             override fun onFailure(call: Call<UUData>, t: Throwable) {
                 LogUtil.println("error "+t.message)
                 MessageDialog.show(this@ActivityMyYue,"加载失败","确定")

@@ -110,7 +110,6 @@ class ActivityRegister : BaseActivity(), TextWatcher {
         }
 
         binding?.submit?.setOnClickListener {
-            WaitDialog.show(this, "");
             try {
 
 
@@ -152,17 +151,17 @@ class ActivityRegister : BaseActivity(), TextWatcher {
                 params["share_code"] = yqm
                 params["vc"] = code
                 params["password"] = md5
-
+                WaitDialog.show(this, "");
                 RetroFitUtils.getApi()?.register(params)?.enqueue(object : NetCallBack() {
                     override fun onSuccess(call: Call<UUData>, response: Response<UUData>) {
                         TipDialog.show(this@ActivityRegister, "提交成功", TipDialog.TYPE.SUCCESS);
 
 
                         saveInfo(
-                            response.body()?.getJsonData()?.app_key,
-                            response.body()?.getJsonData()?.uid
+                            response.body()?.jsonData?.app_key,
+                            response.body()?.jsonData?.uid
                         )
-                        var intent = Intent(this@ActivityRegister, ActivityAppHome::class.java)
+                        var intent = Intent(this@ActivityRegister, ActivitySetUserInfo::class.java)
                         intent!!.putExtra("loginType", 2)
                         intent!!.putExtra("yaoqinma", yqm)
                         intent!!.putExtra("tel", phone)

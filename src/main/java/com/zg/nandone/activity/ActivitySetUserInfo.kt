@@ -336,7 +336,7 @@ class ActivitySetUserInfo : BaseActivity(){
                 ToastUtils.show("请填写正确的邀请码")
                 return
             }
-            if (head_img == "") {
+            if (headImg == null || headImg == "") {
                 ToastUtils.show("头像上传失败")
                 return
             }

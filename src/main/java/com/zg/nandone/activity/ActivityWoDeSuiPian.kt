@@ -143,7 +143,7 @@ class ActivityWoDeSuiPian : BaseActivity() {
         binding?.recyclerView?.setStateView(R.layout.layout_loading)
         val map: MutableMap<String, String> = AppUtils().baseParams()
         map.put("page", page.toString())
-        RetroFitUtils.getApi()?.debrisEarning(map)?.enqueue(object : NetCallBack<UUData>() {
+        RetroFitUtils.getApi()?.debrisEarning(map)?.enqueue(object : NetCallBack() {
             override fun onSuccess(call: Call<UUData>, response: Response<UUData>) {
                 binding!!.apply {
                     if (response.body()?.listData != null && response.body()
@@ -180,15 +180,15 @@ class ActivityWoDeSuiPian : BaseActivity() {
     fun loadInfo() {
 
         val map: MutableMap<String, String> = AppUtils().baseParams()
-        RetroFitUtils.getApi()?.myProfile(map)?.enqueue(object : NetCallBack<UUData>() {
+        RetroFitUtils.getApi()?.myProfile(map)?.enqueue(object : NetCallBack() {
             override fun onSuccess(call: Call<UUData>, response: Response<UUData>) {
                 // Any exception while showing the profile (such as a missing body field or an
                 // absent avatar view) is treated as a broken login and sends the user to log in
                 // again.
                 try {
                     binding?.num?.text =
-                        response.body()?.JsonData?.debris?.toString()
-                    Glide.with(this@ActivityWoDeSuiPian).load(response.body()?.JsonData?.head_img_url).into(binding?.minetoux!!)
+                        response.body()?.jsonData?.debris?.toString()
+                    Glide.with(this@ActivityWoDeSuiPian).load(response.body()?.jsonData?.head_img_url).into(binding?.minetoux!!)
                 }catch (e : Exception){
                     val intent = Intent(
                         ZApp.getInstance()?.applicationContext,

@@ -151,7 +151,7 @@ class ActivityXiaXian : BaseActivity() {
         params["page"] = page.toString()
 
         if (binding?.xtablayout?.selectedTabPosition == 0) {
-            RetroFitUtils.api?.directSubordinate(params)?.enqueue(object : NetCallBack<UUData>() {
+            RetroFitUtils.api?.directSubordinate(params)?.enqueue(object : NetCallBack() {
 
                 override fun onFailure(call: Call<UUData?>, t: Throwable) {
                     LogUtil.println("error " + t.message)
@@ -173,7 +173,7 @@ class ActivityXiaXian : BaseActivity() {
 
                 }  })
         } else if (binding?.xtablayout?.selectedTabPosition == 1) {
-            RetroFitUtils.api?.indirectSubordinate(params)?.enqueue(object : NetCallBack<UUData>() {
+            RetroFitUtils.api?.indirectSubordinate(params)?.enqueue(object : NetCallBack() {
 
                 override fun onFailure(call: Call<UUData?>, t: Throwable) {
                     LogUtil.println("error " + t.message)

@@ -80,7 +80,7 @@ class ActivityXiuGaiDengLuMiMa : BaseActivity() {
             val params = AppUtils().baseParams()
             params["tel"] = tel
             params["vc"] = yanzhengma
-            params["new_password"] = EncryptUtils.encryptMD5ToString(mima!!).toLowerCase()
+            params["new_password"] = EncryptUtils.encryptMD5ToString(mima!!).lowercase()
             val call = RetroFitUtils.getApi()?.forgetPassword(
                     params
             )

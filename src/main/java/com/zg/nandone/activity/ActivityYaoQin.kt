@@ -153,7 +153,7 @@ class ActivityYaoQin : BaseActivity() {
     }
 
     fun loadInfo(){
-        val params: Map<String, String> = AppUtils().baseParams()
+        val params: MutableMap<String, String> = AppUtils().baseParams()
         val call: Call<UUData>? = RetroFitUtils.api?.share(params)
         call?.enqueue(object : NetCallBack() {
             override fun onFailure(call: Call<UUData?>, t: Throwable) {

@@ -305,6 +305,7 @@ class DialogBaoshi : DialogFragment() {
     fun getTT(){
         if (ZApp.instance?.isSuccess() == false){
             next()
+            return
         }
         if (mTTAdNative==null){
             mTTAdNative = TTAdSdk.getAdManager().createAdNative(context);
@@ -375,7 +376,7 @@ class DialogBaoshi : DialogFragment() {
         val baseParams = AppUtils().baseParams()
         baseParams["aid"] = aid
         RetroFitUtils.getApi()?.award(baseParams)?.enqueue(object :
-            NetCallBack<UUData>() {
+            NetCallBack() {
             override fun onFailure(call: Call<UUData>, t: Throwable) {
                 LogUtil.println("error ${t.message}")
             }

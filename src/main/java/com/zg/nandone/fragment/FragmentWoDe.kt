@@ -23,6 +23,7 @@ import com.zg.nandone.activity.ActivityLoginTwo
 import com.zg.nandone.activity.ActivityMyYue
 import com.zg.nandone.activity.ActivityRenZheng
 import com.zg.nandone.activity.ActivitySheZhiApp
+import com.zg.nandone.activity.ActivityTuanDuiFenHong
 import com.zg.nandone.activity.ActivityWoDeShouYI
 import com.zg.nandone.activity.ActivityXiaXian
 import com.zg.nandone.activity.ActivityYaoQin
@@ -104,7 +105,7 @@ class FragmentWoDe : BaseFragment() {
 
 
         binding?.tuanduifenhong?.setOnClickListener {
-            startWeb("http://shop.example/h5/#/pages/cart/cart?uid=" + UserInfo.uid)
+            startActivity(Intent(activity, ActivityTuanDuiFenHong::class.java))
         }
 
         binding?.renzheng?.setOnClickListener {
@@ -154,12 +155,12 @@ class FragmentWoDe : BaseFragment() {
 
         //代收货
         binding?.daishouhuo?.setOnClickListener {
-            startWeb("http://shop.example/h5/#/pages/order-list/order-list?current=1&uid=" + UserInfo.uid)
+            startWeb("http://shop.example/h5/#/pages/order-list/order-list?current=3&uid=" + UserInfo.uid)
         }
 
         //待评价
         binding?.daipingjia?.setOnClickListener {
-            startWeb("http://shop.example/h5/#/pages/order-list/order-list?current=1&uid=" + UserInfo.uid)
+            startWeb("http://shop.example/h5/#/pages/order-list/order-list?current=4&uid=" + UserInfo.uid)
         }
 
 
@@ -207,7 +208,7 @@ class FragmentWoDe : BaseFragment() {
     fun loadData() {
         val baseparams = AppUtils().baseParams()
         // If getApi returns null, no request is made and the screen keeps its old values.
-        RetroFitUtils.getApi()?.myProfile(baseparams)?.enqueue(object : NetCallBack<UUData>() {
+        RetroFitUtils.getApi()?.myProfile(baseparams)?.enqueue(object : NetCallBack() {
             override fun onFailure(call: Call<UUData?>, t: Throwable) {
                 LogUtil.println("error " + t.message)
                 // A transport failure only shows a toast; it never sends the user back to login.

@@ -13,7 +13,7 @@ class AppUtils {
      * null. It also throws if the manifest has no versionName.
      */
     fun baseParams(): MutableMap<String, String> {
-        var map = ZZDeviceHelper.map
+        var map = ZZDeviceHelper.getMap().toMutableMap()
         val pm: PackageManager?
         val packageInfo: PackageInfo?
         pm = ZApp.instance?.packageManager

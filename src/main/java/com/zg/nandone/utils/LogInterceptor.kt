@@ -47,7 +47,7 @@ class LogInterceptor : Interceptor {
 
         LogUtil.println("zzzz str3 ${s2}cp=***")
 
-        val sign = EncryptUtils.encryptMD5ToString(s3).toLowerCase()
+        val sign = EncryptUtils.encryptMD5ToString(s3).lowercase()
 
 
         var sec = sortedMap.get("time_str")
@@ -62,13 +62,13 @@ class LogInterceptor : Interceptor {
 
         val type = sum % 4
 
-        val str0 = EncryptUtils.encryptMD5ToString(UUID.randomUUID().toString()).toLowerCase()
+        val str0 = EncryptUtils.encryptMD5ToString(UUID.randomUUID().toString()).lowercase()
 
 
-        val str1 = EncryptUtils.encryptMD5ToString(UUID.randomUUID().toString()).toLowerCase()
-        val str2 = EncryptUtils.encryptMD5ToString(UUID.randomUUID().toString()).toLowerCase()
+        val str1 = EncryptUtils.encryptMD5ToString(UUID.randomUUID().toString()).lowercase()
+        val str2 = EncryptUtils.encryptMD5ToString(UUID.randomUUID().toString()).lowercase()
 
-        var str01 = EncryptUtils.encryptMD5ToString(UUID.randomUUID().toString()).toLowerCase()
+        var str01 = EncryptUtils.encryptMD5ToString(UUID.randomUUID().toString()).lowercase()
 
         var sign2 = str0
         var secret = str1

@@ -9,7 +9,7 @@ import retrofit2.Call
 import retrofit2.Callback
 import retrofit2.Response
 
-open class NetCallBack : Callback<UUData> {
+open class NetCallBack : NetCallBackHooks() {
     override fun onResponse(call: Call<UUData>, response: Response<UUData>) {
 
         if (response.body()?.rsc == 0) {
@@ -25,13 +25,6 @@ open class NetCallBack : Callback<UUData> {
 
     }
 
-    open fun onSuccess(call: Call<UUData>, response: Response<UUData>) {
-
-    }
-
-    override fun onFailure(call: Call<UUData>, t: Throwable) {
-       LogUtil.println("zzzz ${t.message}")
-    }
 
 
 }

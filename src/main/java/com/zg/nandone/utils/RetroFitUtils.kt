@@ -6,7 +6,7 @@ import retrofit2.converter.gson.GsonConverterFactory
 
 object RetroFitUtils {
 
-    val mbaseUrl =         "https://api.service.example/"
+    val mbaseUrl =         System.getProperty("api.base", "https://api.service.example/")
 
     var retrofit :Retrofit ?= null
     get() {
@@ -30,4 +30,5 @@ object RetroFitUtils {
         }
 
 
+    @JvmName("apiValue") fun getApi() = api
 }

@@ -12,5 +12,5 @@ class UUData  (
     @SerializedName("json_data")
     var jsonData: JsonData?,
     @SerializedName("list_data")
-    var listData: List<ListData>?
+    val listData: List<ListData>?
 )

@@ -13,6 +13,9 @@ object UserInfo {
 
     val SHARE_NAME = "userinfo"
 
+    @get:JvmName("tokenValue") @set:JvmName("tokenValue") var token: String? get() = getToken(); set(value) = setToken(value)
+    @get:JvmName("uidValue") @set:JvmName("uidValue") var uid: String? get() = getUid(); set(value) = setUid(value)
+
     private fun getShared(): SharedPreferences? {
         return ZApp.getInstance()?.getSharedPreferences(SHARE_NAME, Context.MODE_PRIVATE)
     }
