@@ -423,11 +423,9 @@ class StandInServer {
                 return ok()
             }
             "Pay" -> {
-                val sn = p["the_string"] ?: ""
-                if (sn.isEmpty()) return fail(1, "订单号为空")
-                if (orders[sn]?.paid == true) return fail(1, "订单已支付")
-                val order = Order(u.uid, (nextId++).toString())
-                orders[sn] = order
+                val order = Order(u.uid, "SN" + (nextId++))
+                orders[order.payId] = order
+                val sn = order.payId
                 val req = sortedMapOf("appid" to WX_APP_ID, "partnerid" to WX_PARTNER, "prepayid" to "wx" + md5(sn + order.payId).take(30),
                     "noncestr" to md5(UUID.randomUUID().toString()), "package" to "Sign=WXPay",
                     "timestamp" to (System.currentTimeMillis() / 1000).toString())

@@ -32,14 +32,12 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowAlertDialog
 import org.robolectric.shadows.ShadowDialog
 import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
 // The WeChat SDK's classes (version 51, no stack map frames) fail the JVM's verifier unless Robolectric rewrites them
-@Config(instrumentedPackages = ["com.tencent.mm.opensdk"])
 class HomeTest {
     private val shop = "https://shop.example/h5/#/"
 
@@ -115,31 +113,33 @@ class HomeTest {
         installWeChat()
         bridge().startGameActivity()
         assertEquals(ActivityGameMain::class.java.name, started()!!.component!!.className)
-        bridge().startVchatPaymentFunction("SN1001")
+        bridge().startVchatPaymentFunction()
         Host.waitUntil { shadowOf(Host.app).peekNextStartedActivity() != null }
+        val sn = Host.app.orderSn!!
         val toWeChat = started()!!
         assertEquals("com.tencent.mm", toWeChat.component!!.packageName)
         val req = PayReq().apply { fromBundle(toWeChat.extras) }
         assertEquals("1900000000", req.partnerId)
         assertTrue(req.prepayId.startsWith("wx") && req.sign.isNotEmpty())
         // WeChat takes the money, tells the server, then hands its PayResp to the app
-        Host.server.wxPaid("SN1001")
+        Host.server.wxPaid(sn)
         val entry = payResult(0)
         assertEquals("支付成功", Host.toast())
         Host.next(entry) as ActivityAppHome
-        assertEquals(shop + "pages/pay-result/pay-result?result=success&order_sn=SN1001", FragmentHome.instance!!.binding!!.webview.url)
+        assertEquals(shop + "pages/pay-result/pay-result?result=success&order_sn=$sn", FragmentHome.instance!!.binding!!.webview.url)
     }
 
     @Test fun payFailsWhenCancelledOrNotPaid() {
         home()
-        bridge().startVchatPaymentFunction("SN2002")     // no WeChat here: the request goes nowhere
-        Host.settle(500)
+        bridge().startVchatPaymentFunction()     // no WeChat here: the request goes nowhere
+        Host.waitUntil { Host.app.orderSn != null }
+        val sn = Host.app.orderSn
         payResult(-2)
         assertEquals("支付失败", Host.toast())
         assertNull(started())
         val entry = payResult(0)                          // the server never heard of a payment
         assertEquals("支付失败", Host.toast())
-        assertEquals(shop + "pages/pay-result/pay-result?result=fail&order_sn=SN2002", started()!!.getStringExtra("url"))
+        assertEquals(shop + "pages/pay-result/pay-result?result=fail&order_sn=$sn", started()!!.getStringExtra("url"))
         assertTrue(entry.isFinishing)
     }
 

@@ -13,14 +13,12 @@ import retrofit2.Response
 class MyJavascriptInterface(val context: Context) {
     // 暴露给JavaScript调用的方法
     @JavascriptInterface
-    fun startVchatPaymentFunction(orderSn: String) {
+    fun startVchatPaymentFunction() {
         println("zzzz startVchatPaymentFunction")
-        ZApp.instance?.orderSn = orderSn
-        val map = AppUtils().baseParams()
-        map["the_string"] = orderSn
-        RetroFitUtils.api?.pay(map)?.enqueue(object : NetCallBack() {
+        RetroFitUtils.api?.pay(AppUtils().baseParams())?.enqueue(object : NetCallBack() {
             override fun onSuccess(call: Call<UUData>, response: Response<UUData>) {
                 val data = response.body()?.jsonData
+                ZApp.instance?.orderSn = data?.pay_id
                 WXAPIFactory.createWXAPI(context, ZApp.appId).sendReq(PayReq().apply {
                     appId = data?.appid; partnerId = data?.partnerid; prepayId = data?.prepayid
                     nonceStr = data?.noncestr; timeStamp = data?.timestamp; packageValue = data?.package_; sign = data?.sign
