@@ -57,6 +57,7 @@ class AcitivityGMJL : BaseActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         binding = DataBindingUtil.setContentView(this, R.layout.activity_gmjl)
+        initSound()
         for (tab in tabList) {
             val newTab = binding?.xtablayout?.newTab()
             newTab?.setText(tab)

@@ -136,7 +136,7 @@ class DialogBaoshi : DialogFragment() {
         println("zzzz next $count $type")
         when(type%2){
             0->{
-                when(count%4){
+                when(count++%4){
                     3->{
                         type++
                         ToastUtils.show("广告获取失败,稍后重试")
@@ -153,7 +153,7 @@ class DialogBaoshi : DialogFragment() {
                 }
             }
             else->{
-                when(count%4){
+                when(count++%4){
                     3->{
                         type++
                         ToastUtils.show("广告获取失败,稍后重试")
@@ -170,7 +170,6 @@ class DialogBaoshi : DialogFragment() {
                 }
             }
         }
-        count++
     }
 
     fun getGdt(){
