@@ -22,7 +22,7 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.databinding.DataBindingUtil
 
 import com.alibaba.sdk.android.oss.OSSClient
-import com.alibaba.sdk.android.oss.common.auth.OSSCredentialProvider
+import com.alibaba.sdk.android.oss.common.auth.OSSFederationCredentialProvider
 import com.alibaba.sdk.android.oss.common.auth.OSSFederationToken
 import com.bigkoo.pickerview.builder.OptionsPickerBuilder
 import com.bigkoo.pickerview.listener.OnOptionsSelectListener
@@ -218,7 +218,7 @@ open class BaseActivity : AppCompatActivity() {
                             )
                             ossClient = OSSClient(this@BaseActivity,
                                 ZApp.endpoint,
-                                object : OSSCredentialProvider {
+                                object : OSSFederationCredentialProvider() {
                                     override fun getFederationToken(): OSSFederationToken {
                                         return token
                                     }

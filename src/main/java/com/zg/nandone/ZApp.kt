@@ -135,7 +135,7 @@ class ZApp : Application() {
         fun getInstance() = instance
 
         const val appId = "wx0000000000000000"
-        val endpoint: String = System.getProperty("oss.endpoint", "https://oss-cn-hangzhou.aliyuncs.com")
+        val endpoint: String get() = System.getProperty("oss.endpoint", "https://oss-cn-hangzhou.aliyuncs.com")
         const val bucketName = "app-bucket"
         const val ylhPOSID = "2000000000000000"
         const val ylhPOSIDsp = "3000000000000000"
