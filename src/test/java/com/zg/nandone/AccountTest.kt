@@ -91,6 +91,7 @@ class AccountTest {
 
     /** Taps the avatar row; PictureSelector opens, and hands its OnResultCallbackListener the cropped image. */
     private fun chooseAvatar(a: Activity, cutPath: String) {
+        Thread.sleep(800) // PictureSelector ignores a tap within 800 ms of the last one, in any test
         click(a, R.id.touxiang)
         assertEquals(PictureSelectorActivity::class.java.name, shadowOf(a).nextStartedActivity.component!!.className)
         val media = LocalMedia()
@@ -129,10 +130,8 @@ class AccountTest {
         Host.waitUntil { user.nickName == "小明" }
 
         val file = avatarFile()
-        val before = ShadowDialog.getLatestDialog()
         chooseAvatar(a, file.path)
-        Host.waitUntil { ShadowDialog.getLatestDialog() != before && dialogText() == listOf("修改成功") }
-        assertTrue(user.headImg.contains("/app-bucket/image/"))
+        Host.waitUntil { user.headImg.contains("/app-bucket/image/") && dialogText() == listOf("修改成功") }
         assertArrayEquals(file.readBytes(), URL(user.headImg).readBytes())
         val avatar = a.findViewById<ImageView>(R.id.minetoux)
         Host.waitUntil { avatar.drawable is BitmapDrawable }

@@ -43,7 +43,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowAlertDialog
 import org.robolectric.shadows.ShadowDialog
 import java.io.File
@@ -53,7 +52,6 @@ import java.time.Duration
 /** Start-up, sign-in and sign-up (jobs J1-J11). */
 @RunWith(RobolectricTestRunner::class)
 // The WeChat SDK's classes carry no stack map frames; instrumented, they get them and the JVM loads them
-@Config(instrumentedPackages = ["com.tencent.mm.opensdk"])
 class SignInTest {
     private var ready = false
 
@@ -284,6 +282,7 @@ class SignInTest {
         val b = info.binding!!
         Host.waitUntil { b.nicheng.text.isNotEmpty() }
 
+        Thread.sleep(800) // PictureSelector ignores a tap within 800 ms of the last one, in any test
         b.minetoux.performClick()
         assertTrue(started(info).component!!.className.contains("PictureSelector"))
         // The gallery hands back the cropped picture
