@@ -51,7 +51,7 @@ class StandInServer {
     }
 
     private class Row(val uid: Int, val fields: Map<String, Any?>)
-    private class Order(val uid: Int?, val payId: String) { var paid = false }
+    private class Order(val uid: Int, val payId: String) { var paid = false }
     private class Draw(val winners: List<Map<String, Any?>>, val dividends: List<Map<String, Any?>>)
 
     private var server: HttpServer? = null
@@ -126,7 +126,7 @@ class StandInServer {
     /** WeChat Pay's notice that an order was paid. */
     @Synchronized
     fun wxPaid(orderSn: String) {
-        orders.getOrPut(orderSn) { Order(null, "") }.paid = true
+        orders[orderSn]?.paid = true
     }
 
     /**
@@ -425,15 +425,14 @@ class StandInServer {
             "Pay" -> {
                 val order = Order(u.uid, "SN" + (nextId++))
                 orders[order.payId] = order
-                val sn = order.payId
-                val req = sortedMapOf("appid" to WX_APP_ID, "partnerid" to WX_PARTNER, "prepayid" to "wx" + md5(sn + order.payId).take(30),
+                val req = sortedMapOf("appid" to WX_APP_ID, "partnerid" to WX_PARTNER, "prepayid" to "wx" + md5(order.payId).take(30),
                     "noncestr" to md5(UUID.randomUUID().toString()), "package" to "Sign=WXPay",
                     "timestamp" to (System.currentTimeMillis() / 1000).toString())
                 val sign = md5(req.entries.joinToString("&") { it.key + "=" + it.value } + "&key=" + WX_KEY).uppercase()
                 return ok(req + mapOf("sign" to sign, "wx_pay_id" to req["prepayid"], "pay_id" to order.payId))
             }
             "QueryPay" -> {
-                val order = orders[p["the_string"] ?: ""]?.takeIf { it.uid == null || it.uid == u.uid }
+                val order = orders[p["the_string"] ?: ""]?.takeIf { it.uid == u.uid }
                     ?: return fail(1, "订单不存在")
                 return if (order.paid) ok(mapOf("pay_id" to order.payId)) else fail(1, "订单未支付")
             }

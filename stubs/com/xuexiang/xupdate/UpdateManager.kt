@@ -3,7 +3,6 @@
 package com.xuexiang.xupdate
 
 import android.content.Context
-import android.net.ConnectivityManager
 import android.os.Handler
 import android.os.Looper
 import com.xuexiang.xupdate.entity.DownloadEntity
@@ -48,9 +47,6 @@ class UpdateManager private constructor(
         val xUpdate = XUpdate.get()
         val service = xUpdate.httpService
             ?: return xUpdate.onUpdateError(UpdateError.CHECK_FAILED, "no IUpdateHttpService")
-        if (xUpdate.wifiOnly && !isWifi()) {
-            return xUpdate.onUpdateError(UpdateError.CHECK_NO_WIFI, "not on Wi-Fi")
-        }
         val callback = object : IUpdateHttpService.Callback {
             override fun onSuccess(result: String) {
                 handler.post { onResult(result) }
@@ -60,8 +56,7 @@ class UpdateManager private constructor(
                 handler.post { xUpdate.onUpdateError(UpdateError.CHECK_FAILED, throwable.message) }
             }
         }
-        if (xUpdate.useGet) service.asyncGet(updateUrl, HashMap(xUpdate.params), callback)
-        else service.asyncPost(updateUrl, HashMap(xUpdate.params), callback)
+        service.asyncGet(updateUrl, HashMap(), callback)
     }
 
     // The JSON is the app's UpdataData: Code 0 is a good reply, UpdateStatus 0 none, 1 optional, 2 forced.
@@ -87,12 +82,6 @@ class UpdateManager private constructor(
             DownloadEntity(json.optString("DownloadUrl"), cacheDir.path, json.optString("ApkMd5"))
         )
         prompter?.showPrompt(entity, this, PromptEntity())
-    }
-
-    @Suppress("DEPRECATION")
-    private fun isWifi(): Boolean {
-        val manager = context.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
-        return manager.activeNetworkInfo?.type == ConnectivityManager.TYPE_WIFI
     }
 
     // A listener that returns true from onCompleted has the apk installed here.

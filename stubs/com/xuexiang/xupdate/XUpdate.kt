@@ -1,5 +1,5 @@
-// Stand-in for XUpdate's XUpdate (not served): the global settings ZApp gives (HTTP service, GET or POST,
-// Wi-Fi only, extra check params, failure listener) and the entry point `newBuild`.
+// Stand-in for XUpdate's XUpdate (not served): the global settings ZApp gives (HTTP service, failure
+// listener) and the entry point `newBuild`.
 package com.xuexiang.xupdate
 
 import android.app.Application
@@ -11,9 +11,6 @@ import com.xuexiang.xupdate.proxy.IUpdateHttpService
 class XUpdate private constructor() {
     internal var context: Application? = null
     internal var httpService: IUpdateHttpService? = null
-    internal var wifiOnly = false
-    internal var useGet = true
-    internal val params = HashMap<String, Any>()
     private var failureListener: OnUpdateFailureListener? = null
 
     fun init(application: Application): XUpdate {
@@ -23,21 +20,6 @@ class XUpdate private constructor() {
 
     fun setIUpdateHttpService(service: IUpdateHttpService): XUpdate {
         httpService = service
-        return this
-    }
-
-    fun isWifiOnly(wifiOnly: Boolean): XUpdate {
-        this.wifiOnly = wifiOnly
-        return this
-    }
-
-    fun isGet(get: Boolean): XUpdate {
-        useGet = get
-        return this
-    }
-
-    fun param(key: String, value: Any): XUpdate {
-        params[key] = value
         return this
     }
 

@@ -5,7 +5,6 @@ class UpdateError(val code: Int, message: String?) : Throwable(message) {
     companion object {
         const val CHECK_NO_NEW_VERSION = 1
         const val CHECK_FAILED = 2
-        const val CHECK_NO_WIFI = 3
         const val INSTALL_FAILED = 4
     }
 }

@@ -8,12 +8,8 @@ import java.util.Map;
 public interface IUpdateHttpService {
     void asyncGet(String url, Map<String, Object> params, Callback callBack);
 
-    void asyncPost(String url, Map<String, Object> params, Callback callBack);
-
     // Writes the file as path/fileName; progress is a fraction from 0 to 1.
     void download(String url, String path, String fileName, DownloadCallback callback);
-
-    void cancelDownload(String url);
 
     interface Callback {
         void onSuccess(String result);

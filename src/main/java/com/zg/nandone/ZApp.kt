@@ -53,7 +53,7 @@ class ZApp : Application() {
     /** Library set-up, run once the privacy terms are agreed to. */
     fun initAll() {
         ToastUtils.init(this)
-        XUpdate.get().isWifiOnly(false).setIUpdateHttpService(OkHttpUpdateHttpService())
+        XUpdate.get().setIUpdateHttpService(OkHttpUpdateHttpService())
             .setOnUpdateFailureListener {
                 if (show && it.code == UpdateError.CHECK_NO_NEW_VERSION) ToastUtils.show("已经最新")
                 show = false

@@ -32,6 +32,7 @@ import java.net.URL
 import java.security.MessageDigest
 import java.time.Duration
 import javax.imageio.ImageIO
+import org.junit.After
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -46,6 +47,8 @@ import org.robolectric.shadows.ShadowDialog
 
 @RunWith(RobolectricTestRunner::class)
 class AccountTest {
+    @After fun finish() = Host.finish()
+
     private val tel = "138002100" + (++count).toString().padStart(2, '0')
     private lateinit var user: standin.StandInServer.User
     private lateinit var settings: ActivityController<ActivitySheZhiApp>

@@ -10,6 +10,7 @@ import com.zg.nandone.activity.ActivityAppHome
 import com.zg.nandone.activity.ChatActivity
 import com.zg.nandone.activity.MyEaseChatFragment
 import com.zg.nandone.fragment.ConversationListFragment
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -19,6 +20,8 @@ import org.robolectric.Shadows.shadowOf
 
 @RunWith(RobolectricTestRunner::class)
 class ChatTest {
+    @After fun finish() = Host.finish()
+
     private fun idle() = shadowOf(Looper.getMainLooper()).idle()
 
     private fun textView(v: View, text: String): TextView? = when {

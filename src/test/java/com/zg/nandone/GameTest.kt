@@ -13,6 +13,7 @@ import com.zg.nandone.activity.*
 import com.zg.nandone.dialog.KaiXiangDIalog
 import com.zg.nandone.dialog.MusicServer
 import com.zg.nandone.utils.MyJavascriptInterface
+import org.junit.After
 import org.junit.Assert.*
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -164,6 +165,8 @@ class GameTest : GameSteps() {
 
 /** What a player does in the game, shared by the game's test classes. */
 abstract class GameSteps {
+    @After fun finish() = Host.finish()
+
     /** A signed-in player on a started app (the splash screen runs initAll after the consent). */
     protected fun player(tel: String): standin.StandInServer.User {
         Host.app.initAll()

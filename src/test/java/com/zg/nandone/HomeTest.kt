@@ -3,12 +3,8 @@ package com.zg.nandone
 import android.app.Activity
 import android.content.Intent
 import android.content.pm.ActivityInfo
-import android.content.pm.ApplicationInfo
-import android.content.pm.PackageInfo
 import android.content.pm.ResolveInfo
-import android.content.pm.Signature
 import android.net.Uri
-import android.os.Bundle
 import android.os.Looper
 import android.view.KeyEvent
 import android.view.View
@@ -23,6 +19,7 @@ import com.zg.nandone.utils.MyJavascriptInterface
 import com.zg.nandone.utils.UpdataDialog
 import com.zg.nandone.utils.UserInfo
 import com.zg.nandone.wxapi.WXPayEntryActivity
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
@@ -39,6 +36,8 @@ import java.time.Duration
 @RunWith(RobolectricTestRunner::class)
 // The WeChat SDK's classes (version 51, no stack map frames) fail the JVM's verifier unless Robolectric rewrites them
 class HomeTest {
+    @After fun finish() = Host.finish()
+
     private val shop = "https://shop.example/h5/#/"
 
     @Before fun reset() {
@@ -65,21 +64,6 @@ class HomeTest {
     private fun bridge() = shadowOf(FragmentHome.instance!!.binding!!.webview)
         .getJavascriptInterface("injectedObject") as MyJavascriptInterface
 
-    /** WeChat on the device: its package, signed as the SDK expects, naming its pay entry. */
-    private fun installWeChat() {
-        val sig = Class.forName("com.tencent.mm.opensdk.openapi.WXApiImplComm").getDeclaredField("WX_APP_SIGNATURE")
-            .apply { isAccessible = true }.get(null)
-        val app = ApplicationInfo().apply {
-            packageName = "com.tencent.mm"
-            metaData = Bundle().apply { putString("com.tencent.mm.BuildInfo.OPEN_SDK_PAY_ENTRY_CLASSNAME", "com.tencent.mm.pay.Entry") }
-        }
-        @Suppress("DEPRECATION")
-        shadowOf(Host.app.packageManager).installPackage(PackageInfo().apply {
-            packageName = "com.tencent.mm"
-            applicationInfo = app
-            signatures = arrayOf(Signature(sig as String))
-        })
-    }
 
     private fun payResult(errCode: Int): WXPayEntryActivity {
         val entry = Host.start(Intent(Host.app, WXPayEntryActivity::class.java)) as WXPayEntryActivity
@@ -110,7 +94,7 @@ class HomeTest {
 
     @Test fun bridgeOpensGameAndPaysWithWeChat() {
         home()
-        installWeChat()
+        Host.installWeChat()
         bridge().startGameActivity()
         assertEquals(ActivityGameMain::class.java.name, started()!!.component!!.className)
         bridge().startVchatPaymentFunction()

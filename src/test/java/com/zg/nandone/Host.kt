@@ -2,13 +2,20 @@ package com.zg.nandone
 
 import android.app.Activity
 import android.content.Intent
+import android.content.pm.ApplicationInfo
+import android.content.pm.PackageInfo
+import android.content.pm.Signature
+import android.os.Bundle
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
-import org.robolectric.RuntimeEnvironment
+import com.kongzue.dialog.v3.WaitDialog
+import com.zg.nandone.utils.RetroFitUtils
 import com.zg.nandone.utils.UserInfo
+import okhttp3.OkHttpClient
 import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 import standin.StandInServer
@@ -47,6 +54,16 @@ object Host {
         }
     }
 
+    /**
+     * Ends a test: the app's requests still under way are answered and their replies run now, and the
+     * shared tip dialog is closed, so that nothing of one test reaches the next.
+     */
+    fun finish() {
+        val calls = (RetroFitUtils.retrofit!!.callFactory() as OkHttpClient).dispatcher
+        waitUntil { calls.runningCallsCount() == 0 && shadowOf(Looper.getMainLooper()).isIdle }
+        WaitDialog.dismiss()
+    }
+
     /** The activity the launcher intent of the manifest opens. */
     fun launch(): Activity {
         server
@@ -67,6 +84,22 @@ object Host {
         UserInfo.token = u.appKey
         UserInfo.uid = u.uid.toString()
         return u
+    }
+
+    /** WeChat on this device: its package, signed as the OpenSDK expects, naming its pay entry. */
+    fun installWeChat() {
+        val sig = Class.forName("com.tencent.mm.opensdk.openapi.WXApiImplComm").getDeclaredField("WX_APP_SIGNATURE")
+            .apply { isAccessible = true }.get(null) as String
+        val info = ApplicationInfo().apply {
+            packageName = "com.tencent.mm"
+            metaData = Bundle().apply { putString("com.tencent.mm.BuildInfo.OPEN_SDK_PAY_ENTRY_CLASSNAME", "com.tencent.mm.pay.Entry") }
+        }
+        @Suppress("DEPRECATION")
+        shadowOf(app.packageManager).installPackage(PackageInfo().apply {
+            packageName = "com.tencent.mm"
+            applicationInfo = info
+            signatures = arrayOf(Signature(sig))
+        })
     }
 
     fun toast(): String? = ShadowToast.getTextOfLatestToast()?.toString()

@@ -20,6 +20,7 @@ import com.zg.nandone.fragment.FragmentWoDeShouYI
 import com.zg.nandone.utils.AppUtils
 import com.zg.nandone.utils.RetroFitUtils
 import com.zg.nandone.utils.UserInfo
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -33,6 +34,8 @@ import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
 class MoneyTest {
+    @After fun finish() = Host.finish()
+
     private fun user(tel: String, pay: String? = null): StandInServer.User {
         Host.app.initAll()
         Host.server.user(tel) ?: Host.server.seedUser(tel, "abc123", pay)

@@ -4,9 +4,6 @@ import android.app.Activity
 import android.app.AlertDialog
 import android.app.DatePickerDialog
 import android.content.Intent
-import android.content.pm.ApplicationInfo
-import android.content.pm.PackageInfo
-import android.content.pm.Signature
 import android.os.Looper
 import android.text.Spanned
 import android.text.style.ClickableSpan
@@ -16,7 +13,6 @@ import android.widget.EditText
 import android.widget.NumberPicker
 import android.widget.TextView
 import com.blankj.utilcode.util.EncryptUtils
-import com.kongzue.dialog.v3.WaitDialog
 import com.luck.picture.lib.config.PictureSelectionConfig
 import com.luck.picture.lib.entity.LocalMedia
 import com.tencent.mm.opensdk.modelbase.BaseResp
@@ -56,7 +52,7 @@ class SignInTest {
     private var ready = false
 
     /** The dialog stand-ins keep the tip on screen in a static: close it while this test's looper still runs. */
-    @After fun closeTip() = WaitDialog.dismiss()
+    @After fun finish() = Host.finish()
 
     /** Starts a screen directly, after the set-up the consent on the splash screen runs. */
     private fun open(c: Class<out Activity>, vararg extras: Pair<String, Any>): Activity {
@@ -95,16 +91,6 @@ class SignInTest {
         code.setText(Host.server.lastSmsCode(tel))
     }
 
-    /** WeChat, as installed on a phone: its package with its signing certificate (the SDK checks it). */
-    private fun installWeChat() {
-        val cert = Class.forName("com.tencent.mm.opensdk.openapi.WXApiImplComm").getDeclaredField("WX_APP_SIGNATURE")
-            .apply { isAccessible = true }.get(null) as String
-        shadowOf(Host.app.packageManager).installPackage(PackageInfo().apply {
-            packageName = "com.tencent.mm"
-            applicationInfo = ApplicationInfo().apply { packageName = "com.tencent.mm" }
-            signatures = arrayOf(Signature(cert))
-        })
-    }
 
     /** WeChat's reply to the sign-in request, handed to the app's WXEntryActivity. */
     private fun wechatReplies(code: String?, err: Int = BaseResp.ErrCode.ERR_OK): Activity {
@@ -148,7 +134,7 @@ class SignInTest {
     }
 
     @Test fun j4WechatSignInOpensHome() {
-        installWeChat()
+        Host.installWeChat()
         val login = open(ActivityLoginTwo::class.java) as ActivityLoginTwo
         login.binding!!.check.isChecked = true
         login.binding!!.login.performClick()
@@ -164,7 +150,7 @@ class SignInTest {
     }
 
     @Test fun j4UntickedSendsNothingAndRefusedReplyFails() {
-        installWeChat()
+        Host.installWeChat()
         val login = open(ActivityLoginTwo::class.java) as ActivityLoginTwo
         login.binding!!.login.performClick()
         assertNotNull(login.binding!!.checkLayout.animation)

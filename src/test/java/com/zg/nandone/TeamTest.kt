@@ -4,9 +4,6 @@ import android.app.Activity
 import android.content.ClipboardManager
 import android.content.Context
 import android.content.Intent
-import android.content.pm.ApplicationInfo
-import android.content.pm.PackageInfo
-import android.content.pm.Signature
 import android.graphics.drawable.BitmapDrawable
 import android.os.Looper
 import android.view.View
@@ -26,6 +23,7 @@ import com.zg.nandone.activity.ActivityYaoQin
 import com.zg.nandone.fragment.FragmentWoDe
 import com.zg.nandone.utils.AppUtils
 import com.zg.nandone.utils.RetroFitUtils
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -38,6 +36,8 @@ import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
 class TeamTest {
+    @After fun finish() = Host.finish()
+
     private fun user(tel: String): StandInServer.User {
         Host.app.initAll()
         return Host.signIn(tel)
@@ -66,17 +66,6 @@ class TeamTest {
         RetroFitUtils.api!!.conversionKey(AppUtils().baseParams().apply { put("num", "$n"); put("key_num", "00000") }).execute()
     }
 
-    /** WeChat on the device: its package, signed as the SDK expects. */
-    private fun installWeChat() {
-        val sig = Class.forName("com.tencent.mm.opensdk.openapi.WXApiImplComm").getDeclaredField("WX_APP_SIGNATURE")
-            .apply { isAccessible = true }.get(null) as String
-        @Suppress("DEPRECATION")
-        shadowOf(Host.app.packageManager).installPackage(PackageInfo().apply {
-            packageName = "com.tencent.mm"
-            applicationInfo = ApplicationInfo().apply { packageName = "com.tencent.mm" }
-            signatures = arrayOf(Signature(sig))
-        })
-    }
 
     @Test fun inviteCodeQrShareAndCopy() {
         val u = user("13800003101")
@@ -86,7 +75,7 @@ class TeamTest {
         val qr = (invite.binding!!.erweima.drawable as BitmapDrawable).bitmap
         val pixels = IntArray(qr.width * qr.height).also { qr.getPixels(it, 0, qr.width, 0, 0, qr.width, qr.height) }
         assertEquals(link, QRCodeReader().decode(BinaryBitmap(HybridBinarizer(RGBLuminanceSource(qr.width, qr.height, pixels)))).text)
-        installWeChat()
+        Host.installWeChat()
         invite.binding!!.fenxiang.performClick()
         tap(ShadowAlertDialog.getLatestAlertDialog().window!!.decorView, "微信好友")
         val toWeChat = shadowOf(invite).nextStartedActivity
