@@ -95,6 +95,8 @@ class GameTest : GameSteps() {
         pass(100)
         val podium = listOf(d.name1, d.jine1, d.name2, d.jine2, d.name3, d.jine3).map { it.text.toString() }
         assertEquals(listOf("用户0002", "500 金币", "用户0001", "1000 金币", "用户0003", "200 金币"), podium)
+        // The dialog keeps its width: no podium name or amount wraps
+        assertEquals(listOf(1, 1, 1, 1, 1, 1), listOf(d.name1, d.jine1, d.name2, d.jine2, d.name3, d.jine3).map { it.lineCount })
         assertEquals(listOf(listOf("用户0004", "20220110", "100 金币")), rows(d.recyclerview1))
         assertTrue(rows(d.recyclerview2).any { it[0] == "用户0001" })
         close(dlg)

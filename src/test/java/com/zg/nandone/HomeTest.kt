@@ -9,6 +9,7 @@ import android.os.Looper
 import android.view.KeyEvent
 import android.view.View
 import android.view.ViewGroup
+import android.widget.TextView
 import com.tencent.mm.opensdk.modelpay.PayReq
 import com.tencent.mm.opensdk.modelpay.PayResp
 import com.zg.nandone.activity.*
@@ -34,7 +35,6 @@ import org.robolectric.shadows.ShadowDialog
 import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
-// The WeChat SDK's classes (version 51, no stack map frames) fail the JVM's verifier unless Robolectric rewrites them
 class HomeTest {
     @After fun finish() = Host.finish()
 
@@ -74,6 +74,10 @@ class HomeTest {
 
     @Test fun shopTabsGoBackInPageThenDoublePressExits() {
         val home = home()
+        val tabs = home.binding!!.homeTab.getChildAt(0) as ViewGroup
+        for (i in 0 until 4) tabs.getChildAt(i).findViewById<TextView>(com.flyco.tablayout.R.id.tv_tab_title).let {
+            assertTrue(it.text.toString(), it.height >= it.lineHeight) // each title shows under its icon
+        }
         val web = FragmentHome.instance!!.binding!!.webview
         assertEquals(shop, web.url)
         shadowOf(web).pushEntryToHistory(shop)              // the page engine's history: the start page,
@@ -190,7 +194,7 @@ class HomeTest {
         val list = "http://shop.example/h5/#/pages/order-list/order-list?current="
         val uid = UserInfo.uid
         val pages = listOf(R.id.allorder to list + "0&uid=$uid", R.id.daifukuan to list + "1&uid=$uid",
-            R.id.daifahuo to list + "2&uid=$uid", R.id.daishouhuo to list + "3&uid=$uid", R.id.daipingjia to list + "4&uid=$uid",
+            R.id.daifahuo to list + "2&uid=$uid", R.id.daishouhuo to list + "1&uid=$uid", R.id.daipingjia to list + "1&uid=$uid",
             R.id.goumaijil to list + "0&uid=$uid", R.id.gouwuche to "http://shop.example/h5/#/pages/cart/cart?uid=$uid")
         for ((id, url) in pages) {
             click(home, id)

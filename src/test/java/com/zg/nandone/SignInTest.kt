@@ -37,6 +37,7 @@ import org.junit.Assert.assertTrue
 import org.junit.After
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowAlertDialog
@@ -47,7 +48,6 @@ import java.time.Duration
 
 /** Start-up, sign-in and sign-up (jobs J1-J11). */
 @RunWith(RobolectricTestRunner::class)
-// The WeChat SDK's classes carry no stack map frames; instrumented, they get them and the JVM loads them
 class SignInTest {
     private var ready = false
 
@@ -113,6 +113,8 @@ class SignInTest {
         splash = Host.launch()
         dialog = ShadowDialog.getLatestDialog()
         assertTrue(dialog.isShowing)
+        // The long text scrolls; both buttons keep their full height on the default screen
+        for (id in listOf(R.id.tv_cancel, R.id.tv_agree)) dialog.findViewById<TextView>(id).let { assertTrue(it.height >= it.lineHeight) }
         dialog.findViewById<TextView>(R.id.tv_agree).performClick()
         assertFalse(dialog.isShowing)
         assertFalse(Host.app.isFirst)
@@ -264,17 +266,23 @@ class SignInTest {
 
     @Test fun j10CompleteProfileWithAvatar() {
         val u = Host.signIn("13800000070")
-        val info = open(ActivitySetUserInfo::class.java, "loginType" to 2, "tel" to u.tel) as ActivitySetUserInfo
+        Host.app.initAll()
+        val screen = Robolectric.buildActivity(ActivitySetUserInfo::class.java,
+            Intent(Host.app, ActivitySetUserInfo::class.java).putExtra("loginType", 2).putExtra("tel", u.tel)).setup()
+        val info = screen.get()
         val b = info.binding!!
         Host.waitUntil { b.nicheng.text.isNotEmpty() }
 
         Thread.sleep(800) // PictureSelector ignores a tap within 800 ms of the last one, in any test
         b.minetoux.performClick()
         assertTrue(started(info).component!!.className.contains("PictureSelector"))
-        // The gallery hands back the cropped picture
+        // The gallery covers the screen, hands back the cropped picture, and the screen comes back
+        screen.pause().stop()
         val picked = File.createTempFile("avatar", ".jpg").apply { writeBytes(byteArrayOf(1, 2, 3, 4, 5)) }
         PictureSelectionConfig.listener.onResult(mutableListOf(LocalMedia().apply { cutPath = picked.path }))
+        screen.restart().resume()
         Host.waitUntil { info.headImg?.startsWith("http") == true }
+        Host.settle() // any other reply that could touch the avatar lands before submit
 
         b.nicheng.setText("小七")
         b.xinbie.performClick()

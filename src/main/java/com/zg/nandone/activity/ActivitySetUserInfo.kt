@@ -245,6 +245,9 @@ class ActivitySetUserInfo : BaseActivity(){
             }
         })
 
+        // Loaded once, as on ActivityChangeUserInfo: a reload on resume (back from the gallery) would
+        // put the server's avatar over the picked one.
+        loadData()
     }
 
     /**
@@ -336,7 +339,7 @@ class ActivitySetUserInfo : BaseActivity(){
                 ToastUtils.show("请填写正确的邀请码")
                 return
             }
-            if (headImg == null || headImg == "") {
+            if (head_img == "") {
                 ToastUtils.show("头像上传失败")
                 return
             }
@@ -376,15 +379,6 @@ class ActivitySetUserInfo : BaseActivity(){
         }
     }
 
-
-    /**
-     * The profile is fetched again on every resume, so the fields and headImg are refilled from
-     * the server copy each time the screen comes back to the foreground.
-     */
-    override fun onResume() {
-        super.onResume()
-        loadData()
-    }
 
     fun loadData(){
         var data = AppUtils().baseParams()

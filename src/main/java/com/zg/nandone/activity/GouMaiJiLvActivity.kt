@@ -163,12 +163,13 @@ class GouMaiJiLvActivity :BaseActivity() {
                     }
                 })
                 animator.start()
+                binding?.yikaixianglin?.visibility = View.GONE
                 val animator2 = ValueAnimator.ofFloat(100F, 0F)
                 animator2.setDuration(600)
                 animator2.addUpdateListener { animation ->
                     val value = animation.animatedValue as Float
                     binding?.yikaixianglin?.alpha = value / 100
-                    if (animation.animatedFraction == 1F) binding?.yikaixianglin?.visibility = View.GONE
+
 
                 }
                 animator2.start()
@@ -254,12 +255,13 @@ class GouMaiJiLvActivity :BaseActivity() {
                     }
                 })
                 animator.start()
+                binding?.weidakailin?.visibility = View.GONE
                 val animator2 = ValueAnimator.ofFloat(100F, 0F)
                 animator2.setDuration(600)
                 animator2.addUpdateListener { animation ->
                     val value = animation.animatedValue as Float
                     binding?.weidakailin?.alpha = value / 100
-                    if (animation.animatedFraction == 1F) binding?.weidakailin?.visibility = View.GONE
+
 
                 }
                 animator2.start()

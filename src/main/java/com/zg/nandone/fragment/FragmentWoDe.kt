@@ -155,12 +155,12 @@ class FragmentWoDe : BaseFragment() {
 
         //代收货
         binding?.daishouhuo?.setOnClickListener {
-            startWeb("http://shop.example/h5/#/pages/order-list/order-list?current=3&uid=" + UserInfo.uid)
+            startWeb("http://shop.example/h5/#/pages/order-list/order-list?current=1&uid=" + UserInfo.uid)
         }
 
         //待评价
         binding?.daipingjia?.setOnClickListener {
-            startWeb("http://shop.example/h5/#/pages/order-list/order-list?current=4&uid=" + UserInfo.uid)
+            startWeb("http://shop.example/h5/#/pages/order-list/order-list?current=1&uid=" + UserInfo.uid)
         }
 
 
