@@ -4,6 +4,7 @@ import android.app.ActivityOptions
 import android.content.Context
 import android.content.Intent
 import android.content.pm.ActivityInfo
+import android.content.pm.ApplicationInfo
 import android.graphics.Bitmap
 import android.media.SoundPool
 import android.os.Bundle
@@ -185,7 +186,7 @@ open class BaseActivity : AppCompatActivity() {
         var okHttpClient = OkHttpClient()
         var requestBody = FormBody.Builder().build()
         var request = Request.Builder()
-            .url(System.getProperty("sts.url", "http://203.0.113.10/return_sts"))
+            .url(System.getProperty("sts.url", "https://203.0.113.10/return_sts"))
             .post(requestBody)
             .build()
         var call = okHttpClient.newCall(request)
@@ -197,44 +198,51 @@ open class BaseActivity : AppCompatActivity() {
             }
 
             override fun onResponse(call: Call, response: Response) {
-                response.body?.let {
-                    val stringResponse = it.string()
-                    stringResponse?.let { s ->
-                        // The body holds temporary credentials, so it is not logged
-                        LogUtil.println("zzzz sts response received")
-                        val jsonObject = JSONObject(s)
-                        val resultInfo_stus = jsonObject.getString("status")
-                        if (resultInfo_stus == "200") {
-                            val data = jsonObject.getJSONObject("data")
-                            val accessKeyId = data.getString("AccessKeyId")
-                            val accessKeySecret = data.getString("AccessKeySecret")
-                            val securityToken = data.getString("SecurityToken")
-                            val expiration = data.getString("Expiration")
-                            val token = OSSFederationToken(
-                                accessKeyId,
-                                accessKeySecret,
-                                securityToken,
-                                expiration
-                            )
-                            ossClient = OSSClient(this@BaseActivity,
-                                ZApp.endpoint,
-                                object : OSSFederationCredentialProvider() {
-                                    override fun getFederationToken(): OSSFederationToken {
-                                        return token
-                                    }
-                                })
-                            handler?.post {
-                                getOssSuccess()
-                            }
-                        } else {
-                            handler?.post {
-                                getOssFiled()
+                try {
+                    response.body?.let {
+                        val stringResponse = it.string()
+                        stringResponse?.let { s ->
+                            // The body holds temporary credentials, so it is not logged
+                            LogUtil.println("zzzz sts response received")
+                            val jsonObject = JSONObject(s)
+                            val resultInfo_stus = jsonObject.getString("status")
+                            if (resultInfo_stus == "200") {
+                                val data = jsonObject.getJSONObject("data")
+                                val accessKeyId = data.getString("AccessKeyId")
+                                val accessKeySecret = data.getString("AccessKeySecret")
+                                val securityToken = data.getString("SecurityToken")
+                                val expiration = data.getString("Expiration")
+                                val token = OSSFederationToken(
+                                    accessKeyId,
+                                    accessKeySecret,
+                                    securityToken,
+                                    expiration
+                                )
+                                ossClient = OSSClient(this@BaseActivity,
+                                    ZApp.endpoint,
+                                    object : OSSFederationCredentialProvider() {
+                                        override fun getFederationToken(): OSSFederationToken {
+                                            return token
+                                        }
+                                    })
+                                handler?.post {
+                                    getOssSuccess()
+                                }
+                            } else {
+                                handler?.post {
+                                    getOssFiled()
+                                }
+
                             }
 
                         }
 
                     }
-
+                } catch (e: Exception) {
+                    // A body that is not the expected JSON (an error page, say) fails the upload like no reply
+                    handler?.post {
+                        getOssFiled()
+                    }
                 }
             }
         })
@@ -242,7 +250,7 @@ open class BaseActivity : AppCompatActivity() {
 
     var handler: Handler? = null
         get() {
-            if (field == null) {
+            if (field == null && !isDestroyed) {
                 field = Handler(Looper.getMainLooper())
             }
 
@@ -280,7 +288,7 @@ open class BaseActivity : AppCompatActivity() {
     var sound5: Int? = null
 
     fun initWeb() {
-        WebView.setWebContentsDebuggingEnabled(true)
+        WebView.setWebContentsDebuggingEnabled(0 != applicationInfo.flags and ApplicationInfo.FLAG_DEBUGGABLE)
         webView?.clearCache(true)
         webView?.clearHistory()
         webView?.requestFocus()

@@ -1,6 +1,7 @@
 package com.zg.nandone
 
 import android.content.Intent
+import android.content.pm.ApplicationInfo
 import android.graphics.Bitmap
 import android.webkit.WebSettings
 import android.webkit.WebView
@@ -29,7 +30,7 @@ open class BaseFragment : Fragment() {
 
     fun initWeb() {
 
-        WebView.setWebContentsDebuggingEnabled(true)
+        WebView.setWebContentsDebuggingEnabled(0 != requireContext().applicationInfo.flags and ApplicationInfo.FLAG_DEBUGGABLE)
         webView?.clearCache(true)
         webView?.clearHistory()
         webView?.requestFocus()

@@ -4,6 +4,7 @@ import android.app.Activity
 import android.app.AlertDialog
 import android.app.Dialog
 import android.content.DialogInterface
+import android.content.Intent
 import android.graphics.drawable.BitmapDrawable
 import android.os.Looper
 import android.view.View
@@ -153,14 +154,17 @@ class AccountTest {
         }
         Host.waitUntil { text(a, R.id.xinbietext) == "保密" }
 
-        // The STS server cannot be reached.
+        // The STS server cannot be reached, or answers with an error page.
         val sts = System.getProperty("sts.url")
-        System.setProperty("sts.url", "http://127.0.0.1:${ServerSocket(0).use { it.localPort }}/return_sts")
-        try {
-            chooseAvatar(a, avatarFile().path)
-            Host.waitUntil { dialogText() == listOf("上传失败") }
-        } finally {
-            System.setProperty("sts.url", sts)
+        for (url in listOf("http://127.0.0.1:${ServerSocket(0).use { it.localPort }}/return_sts", Host.server.baseUrl + "no_sts")) {
+            System.setProperty("sts.url", url)
+            try {
+                val before = ShadowDialog.getLatestDialog()
+                chooseAvatar(a, avatarFile().path)
+                Host.waitUntil { ShadowDialog.getLatestDialog() != before && dialogText() == listOf("上传失败") }
+            } finally {
+                System.setProperty("sts.url", sts)
+            }
         }
 
         // The cropped file is gone before the upload.
@@ -185,6 +189,9 @@ class AccountTest {
         assertEquals("小明", user.realName)
         settings.restart().resume()
         Host.waitUntil { text(s, R.id.ali) == "xm@example.com" }
+        // Left before its profile arrives, the settings screen has no avatar to load
+        synchronized(Host.server) { openSettings(); settings.pause().stop().destroy() }
+        Host.finish()
     }
 
     @Test fun changeLoginPasswordWithSmsCode() {
@@ -240,6 +247,9 @@ class AccountTest {
         assertEquals("退出登录成功", Host.toast())
         assertEquals(listOf("", ""), listOf(UserInfo.uid, UserInfo.token))
         assertEquals("", EMClient.getInstance().currentUser)
+        // The login screen takes the place of the whole session's screens, settings included
+        val login = shadowOf(s).peekNextStartedActivity()
+        assertEquals(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK, login.flags)
         assertTrue(Host.next(s) is ActivityLoginTwo)
     }
 

@@ -6,6 +6,8 @@ import com.hjq.toast.ToastUtils
 import com.zg.nandone.activity.*
 import com.zg.nandone.dialog.DialogBaoshi
 import com.zg.nandone.dialog.Music2Server
+import com.zg.nandone.utils.AppUtils
+import com.zg.nandone.utils.RetroFitUtils
 import org.junit.Assert.*
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -46,10 +48,19 @@ class GameKeysTest : GameSteps() {
         assertEquals("兑换失败", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).title)
         // The server holds the two keys: my keys lists them, newest first.
         b.wodefenfen.performClick()
-        val keys = (Host.next(made) as AcitivityGMJL).binding!!.recyclerview
+        assertEquals(AcitivityGMJL::class.java.name, shadowOf(made).nextStartedActivity.component!!.className)
+        val screen = Robolectric.buildActivity(AcitivityGMJL::class.java).setup()
+        val keys = screen.get().binding!!.recyclerview
         Host.waitUntil { keys.adapter!!.itemCount == 2 }
         pass(100)
         assertEquals(listOf(random, "63555"), (0..1).map { key(keys.getChildAt(it)) })
+        // Nine keys more, made while the screen was covered: back on it, its first page shows afresh
+        screen.pause().stop()
+        u.debris = 90
+        RetroFitUtils.api!!.conversionKey(AppUtils().baseParams().apply { put("num", "9"); put("key_num", "11111") }).execute()
+        screen.restart().resume()
+        Host.finish()
+        assertEquals(10, keys.adapter!!.itemCount)
     }
 
     @Test fun myKeysByTabAndInlayingAGem() {
@@ -64,11 +75,17 @@ class GameKeysTest : GameSteps() {
         Host.waitUntil { b.baoshinum.text == "1" && list.adapter!!.itemCount == 2 }
         pass(100)
         assertEquals(listOf("12340", "55555"), (0..1).map { key(list.getChildAt(it)) })
-        list.getChildAt(1).findViewById<View>(R.id.xiangqian).performClick()
+        // Inlaid, then off to the opened keys before the server answers: the gem goes into the key all the same
+        synchronized(Host.server) {
+            list.getChildAt(1).findViewById<View>(R.id.xiangqian).performClick()
+            tap(b.xtablayout, "已打开钥匙")
+        }
         Host.waitUntil { Host.texts(ShadowDialog.getLatestDialog().window!!.decorView) == listOf("镶嵌成功") }
-        pass(100)
         assertEquals(0, u.gem)
         assertTrue(shadowOf(keys.soundPool).wasResourcePlayed(R.raw.xiangqian))
+        tap(b.xtablayout, "未开箱钥匙")
+        Host.waitUntil { list.adapter!!.itemCount == 2 }
+        pass(100)
         assertEquals(View.GONE, list.getChildAt(1).findViewById<View>(R.id.xiangqian).visibility)
         assertEquals(View.VISIBLE, list.getChildAt(1).findViewById<View>(R.id.guang).visibility)
         // After the draw the inlaid key won gold, and the other one opened without a prize.
@@ -124,6 +141,9 @@ class GameKeysTest : GameSteps() {
         Host.waitUntil { b.baoshinum.text == "1" && b.recyclerView.adapter!!.itemCount == 1 }
         pass(100)
         assertEquals(listOf("邀请好友", "+1"), Host.texts(b.recyclerView.getChildAt(0)).slice(listOf(0, 2)))
+        // Left before the profile arrives, the gem screen has no avatar to load
+        synchronized(Host.server) { Robolectric.buildActivity(ActivityBaoshi::class.java).setup().pause().stop().destroy() }
+        Host.finish()
     }
 
     @Test fun fragmentRecordsShowEmptyThenEarnedFragments() {
@@ -142,6 +162,10 @@ class GameKeysTest : GameSteps() {
         records = (Host.next(game) as ActivityWoDeSuiPian).binding!!
         until { records.num.text == "5" && Host.texts(records.recyclerView).size == 3 }
         assertEquals(listOf("观看视频", "+5"), Host.texts(records.recyclerView.getChildAt(0)).slice(listOf(0, 2)))
+        // Pulled down twice before the server answers: the record shows once
+        synchronized(Host.server) { repeat(2) { records.smartRefresh.autoRefresh(); pass(1500) } }
+        Host.finish()
+        assertEquals(1, records.recyclerView.adapter!!.itemCount)
     }
 
     @Test fun rewardVideoRotatesNetworksAndStopsAtTheDailyLimit() {

@@ -23,11 +23,13 @@ import com.zg.nandone.wxapi.WXPayEntryActivity
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowAlertDialog
@@ -149,9 +151,19 @@ class HomeTest {
 
     @Test fun homeOffersUpdateAndInstallsTheDownload() {
         Host.server.latestVersion(2, "2.0")
-        val home = home()
-        Host.waitUntil { home.supportFragmentManager.findFragmentByTag("update_dialog") != null }
-        val dialog = home.supportFragmentManager.findFragmentByTag("update_dialog") as UpdataDialog
+        Host.server.popUp = "今晚八点开奖"
+        Host.app.initAll()
+        Host.signIn()
+        val screen = Robolectric.buildActivity(ActivityAppHome::class.java).setup()
+        Host.waitUntil { screen.get().supportFragmentManager.findFragmentByTag("update_dialog") != null }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1600))
+        assertTrue(screen.get().supportFragmentManager.findFragmentByTag("pop") is DialogPop)
+        // Recreated with the prompt and the announcement up (a configuration change), home prompts once more
+        screen.recreate()
+        val home = screen.get()
+        fun prompt() = home.supportFragmentManager.fragments.filterIsInstance<UpdataDialog>().singleOrNull()
+        Host.waitUntil { prompt()?.binding?.version?.text?.toString() == "V2.0" }
+        val dialog = prompt()!!
         val b = dialog.binding!!
         assertEquals("V2.0", b.version.text.toString())
         assertEquals("V2.0（2）", b.info.text.toString())
@@ -180,6 +192,16 @@ class HomeTest {
         assertFalse(b.close.isShown)
         dialog.requireDialog().dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK))
         assertTrue(dialog.requireDialog().isShowing)
+        // A download that fails gives the start button back
+        val port = Host.server.baseUrl.trimEnd('/').substringAfterLast(':').toInt()
+        Host.server.stop()
+        try {
+            b.start.performClick()
+            Host.waitUntil { b.start.isShown }
+            assertTrue(Host.toast()!!.startsWith("更新出错"))
+        } finally {
+            Host.server.start(port)
+        }
         b.start.performClick()
         Host.waitUntil { b.anzhuang.isShown }
         assertEquals(Intent.ACTION_VIEW, started()!!.action)
@@ -212,6 +234,14 @@ class HomeTest {
         user.integral = 120
         user.frozen = 30
         val home = home()
+        // Left before the profile arrives, the tab shows nothing and sends no one to sign in again
+        synchronized(Host.server) {
+            val left = Robolectric.buildActivity(ActivityAppHome::class.java).setup()
+            tab(left.get(), 3)
+            left.pause().stop().destroy()
+        }
+        Host.finish()
+        assertNotEquals("状态异常,重新登录", Host.toast())
         tab(home, 3)
         Host.waitUntil { home.findViewById<android.widget.TextView>(R.id.nicename).text.toString() == "小明" }
         assertEquals("120", home.findViewById<android.widget.TextView>(R.id.jifenyue).text.toString())

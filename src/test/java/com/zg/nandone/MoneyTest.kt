@@ -26,6 +26,7 @@ import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowAlertDialog
@@ -48,9 +49,9 @@ class MoneyTest {
 
     private fun balance(yue: ActivityMyYue) = yue.binding!!.keduihuan.text.toString()
 
-    /** Opens the withdraw dialog, types the amount and the password, and submits. */
-    private fun tiXian(yue: ActivityMyYue, amount: String, password: String): DialogTiXian {
-        yue.binding!!.title1.performClick()
+    /** Opens the withdraw dialog (unless it is [open] already), types the amount and the password, and submits. */
+    private fun tiXian(yue: ActivityMyYue, amount: String, password: String, open: Boolean = false): DialogTiXian {
+        if (!open) yue.binding!!.title1.performClick()
         idle()
         val d = yue.supportFragmentManager.findFragmentByTag("tixian") as DialogTiXian
         d.binding!!.inputText.setText(amount)
@@ -87,9 +88,15 @@ class MoneyTest {
 
     @Test fun withdrawToAlipayReloadsBalance() {
         val u = user("13800002601", pay = "123456").apply { integral = 500; aliName = "pay@example.com"; realName = "张三" }
-        val yue = yue()
+        val screen = Robolectric.buildActivity(ActivityMyYue::class.java).setup()
+        Host.waitUntil { balance(screen.get()) == "500" }
+        screen.get().binding!!.title1.performClick()
+        idle()
+        // Recreated with the dialog up (a configuration change), the screen brings the dialog back
+        screen.recreate()
+        val yue = screen.get()
         Host.waitUntil { balance(yue) == "500" }
-        val d = tiXian(yue, "120", "123456")
+        val d = tiXian(yue, "120", "123456", open = true)
         Host.waitUntil { Host.toast() == "提交成功,等待工作人员确认" }
         Host.waitUntil { balance(yue) == "380" }
         assertEquals(380, u.integral)
@@ -135,8 +142,10 @@ class MoneyTest {
         Host.waitUntil { list.adapter?.itemCount == 10 }
         assertEquals("+ 11", rows(list)[0][0])
         assertTrue(rows(list)[0].contains("待审核"))
-        pull(records.binding!!.smartRefresh, more = true)
-        Host.waitUntil { list.adapter?.itemCount == 11 }
+        // Pulled up twice before the server answers: page 2 shows once
+        synchronized(Host.server) { repeat(2) { pull(records.binding!!.smartRefresh, more = true) } }
+        Host.finish()
+        assertEquals(11, list.adapter?.itemCount)
         // Page 3 is empty: the rows stay
         pull(records.binding!!.smartRefresh, more = true)
         Host.waitUntil { list.adapter?.itemCount == 11 }
@@ -183,9 +192,13 @@ class MoneyTest {
         assertEquals(10, list.adapter!!.itemCount)
         pull(detail.binding!!.smartRefresh, more = true)
         Host.waitUntil { list.adapter!!.itemCount == 11 }
-        tabs.getChildAt(1).performClick()
-        Host.waitUntil { rows(list).firstOrNull()?.firstOrNull() == "下级中奖" }
-        assertEquals("+${b.earned / 10}", rows(list)[0].last())
+        // Refreshed, then switched to the next tab before the server answers: only that tab's rows show
+        synchronized(Host.server) {
+            pull(detail.binding!!.smartRefresh)
+            tabs.getChildAt(1).performClick()
+        }
+        Host.finish()
+        assertEquals(listOf(listOf("下级中奖", "+${b.earned / 10}")), rows(list).map { listOf(it.first(), it.last()) })
         tabs.getChildAt(2).performClick()
         Host.waitUntil { rows(list) == listOf(listOf("暂无数据")) }
     }

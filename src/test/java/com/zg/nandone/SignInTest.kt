@@ -130,9 +130,12 @@ class SignInTest {
         val splash = Host.launch()
         assertNull(ShadowDialog.getLatestDialog())
         assertEquals(ActivityLoginTwo::class.java.name, started(splash).component!!.className)
+        // Back from the next screen does not come back to the splash
+        assertTrue(splash.isFinishing)
         Host.signIn()
         val again = Host.launch()
         assertTrue(Host.start(started(again)) is ActivityAppHome)
+        assertTrue(again.isFinishing)
     }
 
     @Test fun j4WechatSignInOpensHome() {
@@ -273,17 +276,6 @@ class SignInTest {
         val b = info.binding!!
         Host.waitUntil { b.nicheng.text.isNotEmpty() }
 
-        Thread.sleep(800) // PictureSelector ignores a tap within 800 ms of the last one, in any test
-        b.minetoux.performClick()
-        assertTrue(started(info).component!!.className.contains("PictureSelector"))
-        // The gallery covers the screen, hands back the cropped picture, and the screen comes back
-        screen.pause().stop()
-        val picked = File.createTempFile("avatar", ".jpg").apply { writeBytes(byteArrayOf(1, 2, 3, 4, 5)) }
-        PictureSelectionConfig.listener.onResult(mutableListOf(LocalMedia().apply { cutPath = picked.path }))
-        screen.restart().resume()
-        Host.waitUntil { info.headImg?.startsWith("http") == true }
-        Host.settle() // any other reply that could touch the avatar lands before submit
-
         b.nicheng.setText("小七")
         b.xinbie.performClick()
         val sex = ShadowAlertDialog.getLatestAlertDialog()
@@ -295,11 +287,31 @@ class SignInTest {
         day.updateDate(1995, 2, 7)
         day.getButton(DatePickerDialog.BUTTON_POSITIVE).performClick()
         Host.waitUntil { b.shengri.text.toString() == "1995-03-07" }
-        b.submit.performClick()
+
+        Thread.sleep(800) // PictureSelector ignores a tap within 800 ms of the last one, in any test
+        b.minetoux.performClick()
+        assertTrue(started(info).component!!.className.contains("PictureSelector"))
+        // The gallery covers the screen, hands back the cropped picture, and the screen comes back
+        screen.pause().stop()
+        val picked = File.createTempFile("avatar", ".jpg").apply { writeBytes(byteArrayOf(1, 2, 3, 4, 5)) }
+        // Submitted before the upload is through (the server held busy), the profile keeps the avatar it had
+        synchronized(Host.server) {
+            PictureSelectionConfig.listener.onResult(mutableListOf(LocalMedia().apply { cutPath = picked.path }))
+            screen.restart().resume()
+            b.submit.performClick()
+        }
         assertTrue(Host.start(started(info)) is ActivityAppHome)
-        assertEquals(listOf("小七", "男", "1995-03-07"), listOf(u.nickName, u.sex, u.birthday))
-        assertEquals(info.headImg, u.headImg)
+        assertEquals(listOf("小七", "男", "1995-03-07", ZApp.morentouxiang), listOf(u.nickName, u.sex, u.birthday, u.headImg))
+        Host.waitUntil { info.headImg?.contains("/image/") == true }
+        assertFalse(ShadowDialog.getLatestDialog().isShowing) // the upload's spinner is closed
+
+        b.submit.performClick()
+        Host.waitUntil { u.headImg == info.headImg }
         assertTrue(URL(u.headImg).readBytes().contentEquals(picked.readBytes()))
+        // A picked file gone before its upload: the upload fails and says so
+        val before = ShadowDialog.getLatestDialog()
+        PictureSelectionConfig.listener.onResult(mutableListOf(LocalMedia().apply { cutPath = picked.path + ".gone" }))
+        Host.waitUntil { ShadowDialog.getLatestDialog() != before && dialogTexts() == listOf("上传失败") }
     }
 
     @Test fun j11InvalidSessionForcesReLogin() {

@@ -105,8 +105,14 @@ class TeamTest {
         subs.binding!!.smartRefresh.autoRefresh()
         idle(1500)
         Host.waitUntil { list.adapter!!.itemCount == 10 }
-        (subs.binding!!.xtablayout.getChildAt(0) as ViewGroup).getChildAt(1).performClick()
-        Host.waitUntil { list.adapter!!.itemCount == 2 }
+        // Pulled up, then switched to the indirect tab before the server answers: only that tab's rows show
+        synchronized(Host.server) {
+            subs.binding!!.smartRefresh.autoLoadMore()
+            idle(1500)
+            (subs.binding!!.xtablayout.getChildAt(0) as ViewGroup).getChildAt(1).performClick()
+        }
+        Host.finish()
+        assertEquals(2, list.adapter!!.itemCount)
         idle()
         assertEquals(indirect.map { it.nickName }, (0..1).map { Host.texts(list.getChildAt(it))[0] })
     }

@@ -54,6 +54,7 @@ class AcitivityGMJL : BaseActivity() {
     var tabList = mutableListOf("未开箱钥匙", "未打开钥匙", "已打开钥匙")
     var isShowText=true
     var page=1
+    var loadCall: Call<UUData>? = null
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         binding = DataBindingUtil.setContentView(this, R.layout.activity_gmjl)
@@ -176,6 +177,10 @@ class AcitivityGMJL : BaseActivity() {
 
     override fun onResume() {
         super.onResume()
+        // Back on this screen (from the gem screen, say) the list is loaded afresh from page 1
+        page=1
+        adapter?.data?.clear()
+        adapter?.notifyDataSetChanged()
         loadData()
         loadInfo()
     }
@@ -205,8 +210,11 @@ class AcitivityGMJL : BaseActivity() {
         val MyParams = AppUtils().baseParams()
 
         MyParams.put("page", page.toString())
-        RetroFitUtils.api?.myKeys(MyParams)?.enqueue(object : NetCallBack() {
+        loadCall = RetroFitUtils.api?.myKeys(MyParams)
+        loadCall?.enqueue(object : NetCallBack() {
             override fun onSuccess(call: Call<UUData?>, response: Response<UUData?>) {
+                // A reply to a load that a later one (tab switch, refresh, load-more) replaced is dropped
+                if (call != loadCall) return
                 // page advances only after a successful response, so a failed load-more retries
                 // the same page. Refresh and tab selection put it back to 1.
                 page++
@@ -349,17 +357,18 @@ class AcitivityGMJL : BaseActivity() {
                 if (type==0){
                     WaitDialog.show(this@AcitivityGMJL, "")
                     val myParams = AppUtils().baseParams()
+                    // The key tapped, kept as the list may be reloaded before the reply
+                    val key = data[position]
                     // kid must not be null or this throws before any request is sent.
-                    myParams["kid"] = data[position].kid!!
+                    myParams["kid"] = key.kid!!
                     RetroFitUtils.api?.inlayGem(myParams)?.enqueue(object : NetCallBack() {
                         override fun onSuccess(call: Call<UUData?>, response: Response<UUData?>) {
                             soundPool?.play(sound5!!,1f,1f,0,0,1f)
                             TipDialog.show(this@AcitivityGMJL, "镶嵌成功", TipDialog.TYPE.SUCCESS)
-                            // position is the one captured at bind time. After success the row is
-                            // marked as inlaid and redrawn, which swaps its image and hides the
-                            // button.
-                            data[position].gem_key="1"
-                            adapter?.notifyItemChanged(position)
+                            // After success the key is marked as inlaid and its row, if still listed,
+                            // redrawn, which swaps its image and hides the button.
+                            key.gem_key="1"
+                            if (data.contains(key)) adapter?.notifyItemChanged(data.indexOf(key))
                         }
 
                         override fun onFailure(call: Call<UUData?>, t: Throwable) {

@@ -83,15 +83,15 @@ class ActivityAppHome : BaseActivity() {
         if(binding?.homeTab?.currentTab == 0){
             val url: String? = FragmentHome.instance?.binding?.webview?.url
             // A null URL or any other string, even one differing only by query, counts as not at
-            // the start page.
-            if("https://shop.example/h5/#/" != url){
+            // the start page; without history to go back to, back goes on to the exit below.
+            if("https://shop.example/h5/#/" != url && FragmentHome.instance?.binding?.webview?.canGoBack() == true){
                 FragmentHome.instance?.binding?.webview?.goBack()
                 return
             }
         }
         if(binding?.homeTab?.currentTab == 1){
             val url: String? = FragmentFenLei.instance?.binding?.webview?.url
-            if("https://shop.example/h5/#/pages/category/category" != url){
+            if("https://shop.example/h5/#/pages/category/category" != url && FragmentFenLei.instance?.binding?.webview?.canGoBack() == true){
                 FragmentFenLei.instance?.binding?.webview?.goBack()
                 return
             }

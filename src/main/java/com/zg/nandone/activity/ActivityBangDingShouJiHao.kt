@@ -43,6 +43,7 @@ class ActivityBangDingShouJiHao : BaseActivity() {
         // attached, so the handlers below only ever run with a non-null openid.
         if (openid == null) {
             startActivity(Intent(this, ActivityLoginTwo::class.java))
+            finish()
             return
         }
 

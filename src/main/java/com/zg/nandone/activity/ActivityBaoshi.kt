@@ -104,10 +104,12 @@ class ActivityBaoshi : BaseActivity() {
     }
 
     var page = 1
+    var loadCall: Call<UUData>? = null
     fun loadData(){
         val paramsMap = AppUtils().baseParams()
         paramsMap["page"] = page.toString()
-        RetroFitUtils.api?.gemRecord(paramsMap)?.enqueue(object : NetCallBack() {
+        loadCall = RetroFitUtils.api?.gemRecord(paramsMap)
+        loadCall?.enqueue(object : NetCallBack() {
             // The page number stays as it was, so the next load-more retries that page.
             override fun onFailure(call: Call<UUData?>, t: Throwable) {
                 LogUtil.println("error " + t.message)
@@ -117,6 +119,8 @@ class ActivityBaoshi : BaseActivity() {
                 call: Call<UUData?>,
                 response: Response<UUData?>
             ) {
+                // A reply to a load that a later one (tab switch, refresh, load-more) replaced is dropped
+                if (call != loadCall) return
                 // True only when the body and its list are non-null and the list has items, so an
                 // empty or missing page leaves the list and page untouched.
                 if ((response.body()?.listData?.isEmpty() == false)) {
@@ -149,6 +153,8 @@ class ActivityBaoshi : BaseActivity() {
                 call: Call<UUData?>,
                 response: Response<UUData?>
             ) {
+                // The screen was left before the reply: there is no avatar to show
+                if (isDestroyed) return
                 var jsonData = response.body()?.jsonData
                 // Fall back to the default avatar when none is set
                 if (jsonData?.head_img_url == "" || jsonData?.head_img_url == null)

@@ -194,6 +194,8 @@ class ActivityChangeUserInfo : BaseActivity() {
         val params=AppUtils().baseParams()
         RetroFitUtils.api?.myProfile(params)?.enqueue(object :NetCallBack(){
             override fun onSuccess(call: Call<UUData?>, response: Response<UUData?>) {
+                // The screen was left before the reply: there is nothing to show
+                if (isDestroyed) return
                val mBean=response.body()?.jsonData
                 // A missing avatar falls back to the app default so that headImg is never empty
                 // after a successful load. Otherwise every later edit would stop at the avatar

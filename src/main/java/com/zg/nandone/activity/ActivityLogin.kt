@@ -168,6 +168,7 @@ class ActivityLogin : BaseActivity(), TextWatcher {
             override fun onTabSelected(tab: XTabLayout.Tab?) {
                 loginType = tab!!.getPosition()
                 changeTab()
+                setButtonEnable()
             }
 
             override fun onTabUnselected(tab: XTabLayout.Tab?) {

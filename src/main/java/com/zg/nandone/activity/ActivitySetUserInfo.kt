@@ -74,10 +74,10 @@ class ActivitySetUserInfo : BaseActivity(){
                             // Selection is limited to one image with a 1:1 circular crop, so only
                             // result[0] is used.
                             if (result!=null&&!result.isEmpty()){
-                                // getOssSuccess reads headImg as the local file to upload, so it
+                                // getOssSuccess reads head_img as the local file to upload, so it
                                 // must already hold the cropped path when that callback runs.
                                 getOssClient_2()
-                                headImg=result[0].cutPath
+                                head_img=result[0].cutPath
                             }
                         }
                         override fun onCancel() {
@@ -151,6 +151,10 @@ class ActivitySetUserInfo : BaseActivity(){
                     val nicheng=   binding?.nicheng?.text?.toString()
                     val xinbie=    binding?.xinbie?.text?.toString()
                     val shengri=   binding?.shengri?.text?.toString()
+                    if (headImg == null || headImg == "") {
+                        ToastUtils.show("头像上传失败")
+                        return
+                    }
                     if (nicheng == null || nicheng == "") {
                         ToastUtils.show("请填写昵称")
                         return
@@ -251,24 +255,30 @@ class ActivitySetUserInfo : BaseActivity(){
     }
 
     /**
-     * The upload runs on a worker thread. The wait dialog and the Glide call are posted back to
-     * the main thread.
+     * The upload runs on a worker thread. The wait dialog, the new headImg and the Glide call are
+     * posted back to the main thread.
      */
     override fun getOssSuccess() {
         super.getOssSuccess()
-        if (headImg !="" && headImg!=null) {
+        if (head_img !="") {
             Thread {
                 handler?.post{
                     WaitDialog.show(this, "正在上传...")
                 }
-                var upLoadImgAndVideo = UpLoadImgAndVideo(ossClient!!)
-                var objectImageKey= upLoadImgAndVideo.getObjectImageKey(headImg!!)
-                // headImg changes from the local cropped path to the value that upload returns.
-                // Submit sends whatever headImg holds at that moment.
-                headImg= upLoadImgAndVideo.upload(objectImageKey,headImg!!)
-                // Glide has to load into views on the main thread
-                runOnUiThread {
-                    Glide.with(this).load(headImg).into(binding!!.minetoux)
+                try {
+                    var upLoadImgAndVideo = UpLoadImgAndVideo(ossClient!!)
+                    var objectImageKey= upLoadImgAndVideo.getObjectImageKey(head_img)
+                    // headImg changes from the avatar shown so far to the URL that upload returns,
+                    // on the main thread, where submit reads it.
+                    val url = upLoadImgAndVideo.upload(objectImageKey,head_img)
+                    // Glide has to load into views on the main thread
+                    runOnUiThread {
+                        headImg = url
+                        WaitDialog.dismiss()
+                        Glide.with(this).load(headImg).into(binding!!.minetoux)
+                    }
+                } catch (e: Exception) {
+                    handler?.post { getOssFiled() }
                 }
             }.start()
         }else{
@@ -384,7 +394,8 @@ class ActivitySetUserInfo : BaseActivity(){
         var data = AppUtils().baseParams()
         RetroFitUtils.api?.myProfile(data)?.enqueue(object : NetCallBack() {
             override fun onSuccess(call: Call<UUData?>, response: Response<UUData?>) {
-
+                // The screen was left before the reply: there is nothing to show
+                if (isDestroyed) return
                 (response.body()?.jsonData)?.apply {
                     // A blank or missing URL is replaced with ZApp.morentouxiang in the response
                     // object itself, so headImg below is non-empty whenever jsonData is present.
@@ -399,7 +410,7 @@ class ActivitySetUserInfo : BaseActivity(){
                 binding?.nicheng?.setText(response.body()?.jsonData?.nick_name)
                 binding?.shengri?.setText(response.body()?.jsonData?.birthday)
                 binding?.xinbie?.setText(response.body()?.jsonData?.sex)
-                binding?.yaoqinma?.setText(response.body()?.jsonData?.share_code.toString())
+                binding?.yaoqinma?.setText(response.body()?.jsonData?.share_code)
 
 
             }

@@ -30,6 +30,7 @@ class ActivityWithdraw : BaseActivity() {
     var adapter: ItemAdapter? = null
 
     var page = 1
+    var loadCall: Call<UUData>? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -144,7 +145,8 @@ class ActivityWithdraw : BaseActivity() {
         // The page number goes into the request as text; it starts at 1 and is only advanced after
         // a non-empty response.
         map["page"] = page.toString()
-        RetroFitUtils.api?.withdrawList(map)?.enqueue(object : NetCallBack() {
+        loadCall = RetroFitUtils.api?.withdrawList(map)
+        loadCall?.enqueue(object : NetCallBack() {
             override fun onFailure(call: Call<UUData?>, t: Throwable) {
                 LogUtil.println("error ${t.message}" )
                 // On failure the error view replaces the list state and page is left unchanged, so
@@ -153,6 +155,8 @@ class ActivityWithdraw : BaseActivity() {
             }
 
             override fun onSuccess(call: Call<UUData?>, response: Response<UUData?>) {
+                // A reply to a load that a later one (tab switch, refresh, load-more) replaced is dropped
+                if (call != loadCall) return
                 // A null or empty list means no more data: on page 1 this shows the empty view, on
                 // later pages the state view is just switched off so the loaded rows stay visible.
                 if(response.body()?.listData == null || response.body()?.listData!!.isEmpty()){

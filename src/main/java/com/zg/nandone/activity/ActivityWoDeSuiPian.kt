@@ -38,6 +38,7 @@ class ActivityWoDeSuiPian : BaseActivity() {
 
     var adapter: ItemAdapter? = null
     var page: Int = 1
+    var loadCall: Call<UUData>? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -143,8 +144,11 @@ class ActivityWoDeSuiPian : BaseActivity() {
         binding?.recyclerView?.setStateView(R.layout.layout_loading)
         val map: MutableMap<String, String> = AppUtils().baseParams()
         map.put("page", page.toString())
-        RetroFitUtils.getApi()?.debrisEarning(map)?.enqueue(object : NetCallBack() {
+        loadCall = RetroFitUtils.getApi()?.debrisEarning(map)
+        loadCall?.enqueue(object : NetCallBack() {
             override fun onSuccess(call: Call<UUData>, response: Response<UUData>) {
+                // A reply to a load that a later one (refresh, load-more) replaced is dropped
+                if (call != loadCall) return
                 binding!!.apply {
                     if (response.body()?.listData != null && response.body()
                             ?.listData.isNullOrEmpty() == false
@@ -182,6 +186,8 @@ class ActivityWoDeSuiPian : BaseActivity() {
         val map: MutableMap<String, String> = AppUtils().baseParams()
         RetroFitUtils.getApi()?.myProfile(map)?.enqueue(object : NetCallBack() {
             override fun onSuccess(call: Call<UUData>, response: Response<UUData>) {
+                // The screen was left before the reply: there is nothing to show
+                if (isDestroyed) return
                 // Any exception while showing the profile (such as a missing body field or an
                 // absent avatar view) is treated as a broken login and sends the user to log in
                 // again.

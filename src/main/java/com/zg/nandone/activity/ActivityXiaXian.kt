@@ -36,6 +36,7 @@ class ActivityXiaXian : BaseActivity() {
     var tabList = mutableListOf("直接下级", "间接下级")
 
     var page: Int = 1
+    var loadCall: Call<UUData>? = null
     var adapter: ItemAdapter? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -151,7 +152,8 @@ class ActivityXiaXian : BaseActivity() {
         params["page"] = page.toString()
 
         if (binding?.xtablayout?.selectedTabPosition == 0) {
-            RetroFitUtils.api?.directSubordinate(params)?.enqueue(object : NetCallBack() {
+            loadCall = RetroFitUtils.api?.directSubordinate(params)
+            loadCall?.enqueue(object : NetCallBack() {
 
                 override fun onFailure(call: Call<UUData?>, t: Throwable) {
                     LogUtil.println("error " + t.message)
@@ -159,6 +161,8 @@ class ActivityXiaXian : BaseActivity() {
                 }
 
                 override fun onSuccess(call: Call<UUData>, response: Response<UUData>) {
+                    // A reply to a load that a later one (tab switch, refresh) replaced is dropped
+                    if (call != loadCall) return
                     val body = response.body()
                     // A missing body or an empty list leaves page unchanged and adds nothing, so
                     // the next load-more asks for the same page again.
@@ -173,7 +177,8 @@ class ActivityXiaXian : BaseActivity() {
 
                 }  })
         } else if (binding?.xtablayout?.selectedTabPosition == 1) {
-            RetroFitUtils.api?.indirectSubordinate(params)?.enqueue(object : NetCallBack() {
+            loadCall = RetroFitUtils.api?.indirectSubordinate(params)
+            loadCall?.enqueue(object : NetCallBack() {
 
                 override fun onFailure(call: Call<UUData?>, t: Throwable) {
                     LogUtil.println("error " + t.message)
@@ -181,7 +186,7 @@ class ActivityXiaXian : BaseActivity() {
                 }
 
                 override fun onSuccess(call: Call<UUData>, response: Response<UUData>) {
-
+                    if (call != loadCall) return
                     val body = response.body()
                     if (body == null || body.listData == null || body.listData.isEmpty()) {
                         return

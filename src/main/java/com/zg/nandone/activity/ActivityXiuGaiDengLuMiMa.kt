@@ -73,7 +73,7 @@ class ActivityXiuGaiDengLuMiMa : BaseActivity() {
                 return@setOnClickListener
             }
 
-            if (mima != querenmima) {
+            if (mima.isNullOrEmpty() || mima != querenmima) {
                 ToastUtils.show("请输入正确的密码")
                 return@setOnClickListener
             }
@@ -103,5 +103,11 @@ class ActivityXiuGaiDengLuMiMa : BaseActivity() {
         binding?.back?.setOnClickListener {
             finish()
         }
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        // The code countdown stops with the screen
+        timer?.cancel()
     }
 }

@@ -107,4 +107,10 @@ class ActivityXiuGaiZhiFuMiMA : BaseActivity() {
 
         }
     }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        // The code countdown stops with the screen
+        timer?.cancel()
+    }
 }

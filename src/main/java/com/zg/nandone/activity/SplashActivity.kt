@@ -125,6 +125,8 @@ class SplashActivity : BaseActivity() {
         } else {
             startActivity(Intent(this, ActivityLoginTwo::class.java))
         }
+        // The splash has done its part: back from the next screen leaves the app
+        finish()
     }
 
     fun permissionOk() {
@@ -200,8 +202,9 @@ class SplashActivity : BaseActivity() {
             tvContent?.setText(ssb, TextView.BufferType.SPANNABLE)
             tv_cancel?.setOnClickListener(object : View.OnClickListener {
                 override fun onClick(v: View?) {
-                    // Cancel closes the splash screen without running permissionOk, so no init or
-                    // ad happens.
+                    // Cancel closes the dialog and the splash screen without running permissionOk, so
+                    // no init or ad happens.
+                    dismiss()
                     finish()
                 }
 

@@ -112,7 +112,7 @@ class DialogBaoshi : DialogFragment() {
             startActivity(Intent(activity,ActivityAppHome::class.java))
         }
         binding?.kanship?.setOnClickListener {
-            if (today_count> maxtoday_count){
+            if (today_count>= maxtoday_count){
                 ToastUtils.show("今日已达到最大观看次数,少侠明天再来")
                 return@setOnClickListener
             }

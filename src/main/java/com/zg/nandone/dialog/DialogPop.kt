@@ -8,9 +8,16 @@ import androidx.fragment.app.DialogFragment
 import com.zg.nandone.databinding.DialogPopBinding
 
 /**
- * The server's announcement: shows text until close is tapped.
+ * The server's announcement: shows text until close is tapped. The text is kept in the arguments,
+ * so a dialog the fragment manager restores shows it too.
  */
-class DialogPop(val text: String) : DialogFragment() {
+class DialogPop() : DialogFragment() {
+    constructor(text: String) : this() {
+        arguments = Bundle().apply { putString("text", text) }
+    }
+
+    val text: String get() = requireArguments().getString("text")!!
+
     override fun onCreateView(
         inflater: LayoutInflater,
         container: ViewGroup?,

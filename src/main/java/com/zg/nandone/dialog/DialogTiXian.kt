@@ -32,9 +32,12 @@ import com.zg.nandone.utils.NetCallBack
 import com.zg.nandone.utils.RetroFitUtils
 import com.zg.nandone.utils.UUData
 
-class DialogTiXian(activity: AppCompatActivity) : DialogFragment() {
+class DialogTiXian() : DialogFragment() {
+    constructor(activity: AppCompatActivity) : this() {
+        this.activity = activity
+    }
 
-    var activity: AppCompatActivity = activity
+    lateinit var activity: AppCompatActivity
     var binding: DialogTixianBinding? = null
     var scaleAnimation: ScaleAnimation? = null
     var maxNum = 0f
@@ -43,6 +46,14 @@ class DialogTiXian(activity: AppCompatActivity) : DialogFragment() {
     }
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
+        // Recreated by the fragment manager (rotation, restore), the dialog takes its new activity
+        activity = requireActivity() as AppCompatActivity
+        maxNum = savedInstanceState?.getFloat("maxNum") ?: maxNum
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        outState.putFloat("maxNum", maxNum)
     }
 
     override fun onCreateView(
@@ -94,7 +105,9 @@ class DialogTiXian(activity: AppCompatActivity) : DialogFragment() {
                 password = content
             }
 
-            override fun onTextChange(view: View?, content: String?) {}
+            override fun onTextChange(view: View?, content: String?) {
+                password = content
+            }
         })
     }
     var password:String? = null

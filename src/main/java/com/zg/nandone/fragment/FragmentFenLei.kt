@@ -35,6 +35,12 @@ class FragmentFenLei : BaseFragment() {
         binding?.webview?.loadUrl("https://shop.example/h5/#/pages/category/category")
     }
 
+    override fun onDestroyView() {
+        super.onDestroyView()
+        // The companion lets go of the view it no longer shows, and of its activity
+        if (instance == this) instance = null
+    }
+
     companion object {
         var instance: FragmentFenLei? = null
     }

@@ -49,6 +49,12 @@ class FragmentHome : BaseFragment() {
         println("zzzz onHiddenChanged")
     }
 
+    override fun onDestroyView() {
+        super.onDestroyView()
+        // The companion lets go of the view it no longer shows, and of its activity
+        if (instance == this) instance = null
+    }
+
     companion object {
         var instance: FragmentHome? = null
     }

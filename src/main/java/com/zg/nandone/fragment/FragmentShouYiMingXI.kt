@@ -43,6 +43,7 @@ class FragmentShouYiMingXI : BaseFragment() {
      * response.
      */
     var page = 1
+    var loadCall: Call<UUData>? = null
     override fun onCreateView(
         inflater: LayoutInflater,
         container: ViewGroup?,
@@ -161,8 +162,11 @@ class FragmentShouYiMingXI : BaseFragment() {
             tabList[binding?.xtablayout?.selectedTabPosition!!]
         map["page"] = page.toString()
         val call = RetroFitUtils.api?.earningDetail(map)
+        loadCall = call
         call?.enqueue(object : NetCallBack() {
             override fun onSuccess(call: Call<UUData>, response: Response<UUData>) {
+                // A reply to a load that a later one (tab switch, refresh) replaced is dropped
+                if (call != loadCall) return
                 // A missing or empty list on page 1 shows the empty view. On later pages it only
                 // hides the state view and keeps the rows. page is not advanced, so the next
                 // load-more asks for the same page again.

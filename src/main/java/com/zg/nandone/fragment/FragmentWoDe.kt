@@ -216,6 +216,8 @@ class FragmentWoDe : BaseFragment() {
             }
 
             override fun onSuccess(call: Call<UUData?>, response: Response<UUData?>) {
+                // The screen is gone (fragment destroyed or detached) before the reply: nothing to show
+                if (!isAdded) return
                 try {
 
                     val data = response.body()

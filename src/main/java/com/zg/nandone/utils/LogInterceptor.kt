@@ -117,7 +117,7 @@ class LogInterceptor : Interceptor {
         // 打印返回对象
         val response = chain.proceed(r)
         LogUtil.e(
-            "zzzz", "LogInterceptor ${format.format(Date())}" +
+            "zzzz", "LogInterceptor ${synchronized(format) { format.format(Date()) }}" +
                     " ==> Response" +
                     " \nsuccessful:${response.isSuccessful}" +
                     "\nrequestUrl:${request.url}" +

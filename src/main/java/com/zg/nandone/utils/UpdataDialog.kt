@@ -23,7 +23,21 @@ import kotlin.math.roundToInt
  * For a forced update the close button is hidden and the dialog stays open after download, so the
  * install button remains reachable.
  */
-class UpdataDialog(val updateEntity: UpdateEntity, private val updateProxy:IUpdateProxy):DialogFragment(){
+class UpdataDialog():DialogFragment(){
+    lateinit var updateEntity: UpdateEntity
+    private lateinit var updateProxy: IUpdateProxy
+
+    constructor(updateEntity: UpdateEntity, updateProxy: IUpdateProxy) : this() {
+        this.updateEntity = updateEntity
+        this.updateProxy = updateProxy
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        // Restored by the fragment manager (activity recreated), it has no update to show: it
+        // closes, and the screen's own check prompts again.
+        if (!::updateEntity.isInitialized) dismiss()
+    }
     var binding:DialogUpdataBinding ?= null
     var apkFile:File?=null
 
@@ -90,6 +104,9 @@ class UpdataDialog(val updateEntity: UpdateEntity, private val updateProxy:IUpda
 
                     override fun onError(throwable: Throwable?) {
                         ToastUtils.show("更新出错"+throwable?.message)
+                        if (isRemoving) return
+                        binding?.progressBar?.visibility = View.GONE
+                        binding?.start?.visibility = View.VISIBLE
                     }
                 })
         }
@@ -99,6 +116,7 @@ class UpdataDialog(val updateEntity: UpdateEntity, private val updateProxy:IUpda
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
+        if (!::updateEntity.isInitialized) return
         // Consuming ACTION_DOWN of the back key means back never cancels the dialog, for forced
         // and optional updates alike.
         dialog?.setOnKeyListener(DialogInterface.OnKeyListener { dialog, keyCode, event ->
