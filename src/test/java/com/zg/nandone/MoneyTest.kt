@@ -88,11 +88,12 @@ class MoneyTest {
 
     @Test fun withdrawToAlipayReloadsBalance() {
         val u = user("13800002601", pay = "123456").apply { integral = 500; aliName = "pay@example.com"; realName = "张三" }
-        val screen = Robolectric.buildActivity(ActivityMyYue::class.java).setup()
+        // Recreated (a configuration change) while its pages load, and again with the dialog up: the
+        // replies to the first screen find it gone, and the second screen brings the dialog back
+        val screen = synchronized(Host.server) { Robolectric.buildActivity(ActivityMyYue::class.java).setup().recreate() }
         Host.waitUntil { balance(screen.get()) == "500" }
         screen.get().binding!!.title1.performClick()
         idle()
-        // Recreated with the dialog up (a configuration change), the screen brings the dialog back
         screen.recreate()
         val yue = screen.get()
         Host.waitUntil { balance(yue) == "500" }

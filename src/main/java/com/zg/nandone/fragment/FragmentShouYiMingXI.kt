@@ -165,8 +165,9 @@ class FragmentShouYiMingXI : BaseFragment() {
         loadCall = call
         call?.enqueue(object : NetCallBack() {
             override fun onSuccess(call: Call<UUData>, response: Response<UUData>) {
-                // A reply to a load that a later one (tab switch, refresh) replaced is dropped
-                if (call != loadCall) return
+                // A reply to a load that a later one (tab switch, refresh) replaced, or that comes
+                // after the screen is gone, is dropped
+                if (call != loadCall || !isAdded) return
                 // A missing or empty list on page 1 shows the empty view. On later pages it only
                 // hides the state view and keeps the rows. page is not advanced, so the next
                 // load-more asks for the same page again.
@@ -192,6 +193,7 @@ class FragmentShouYiMingXI : BaseFragment() {
             override fun onFailure(call: Call<UUData>, t: Throwable) {
                 LogUtil.println("error " + t.message)
                 // On failure page is unchanged, so a retry requests the same page.
+                if (!isAdded) return
                 binding?.recyclerView?.setStateView(errorBinding?.root)
             }
         })
