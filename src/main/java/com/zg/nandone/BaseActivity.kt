@@ -239,7 +239,7 @@ open class BaseActivity : AppCompatActivity() {
 
                     }
                 } catch (e: Exception) {
-                    // A body that is not the expected JSON (an error page, say) fails the upload like no reply
+                    // A body that is not the expected JSON (an error page, say) fails like no reply
                     handler?.post {
                         getOssFiled()
                     }

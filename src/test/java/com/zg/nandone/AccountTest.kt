@@ -194,16 +194,22 @@ class AccountTest {
         Host.finish()
     }
 
-    @Test fun changeLoginPasswordWithSmsCode() {
+    /** Settings → 密码管理 → the screen behind [button], with the SMS code asked for and typed in. */
+    private fun passwordScreen(button: Int): Activity {
         val s = openSettings()
         click(s, R.id.mima)
         val m = Host.next(s) as ActivityMiMaGuanLi
-        click(m, R.id.denglu)
-        val a = Host.next(m) as ActivityXiuGaiDengLuMiMa
+        click(m, button)
+        val a = Host.next(m)
         type(a, R.id.phone, tel)
         click(a, R.id.huoquyanzhengma)
         Host.waitUntil { dialogText() == listOf("发送成功") }
         type(a, R.id.yanzhengma, Host.server.lastSmsCode(tel)!!)
+        return a
+    }
+
+    @Test fun changeLoginPasswordWithSmsCode() {
+        val a = passwordScreen(R.id.denglu) as ActivityXiuGaiDengLuMiMa
         type(a, R.id.mima, "new123")
         type(a, R.id.querenmima, "new124")
         click(a, R.id.submit)
@@ -216,15 +222,7 @@ class AccountTest {
     }
 
     @Test fun setPayPassword() {
-        val s = openSettings()
-        click(s, R.id.mima)
-        val m = Host.next(s) as ActivityMiMaGuanLi
-        click(m, R.id.zhifu)
-        val a = Host.next(m) as ActivityXiuGaiZhiFuMiMA
-        type(a, R.id.phone, tel)
-        click(a, R.id.huoquyanzhengma)
-        Host.waitUntil { dialogText() == listOf("发送成功") }
-        type(a, R.id.yanzhengma, Host.server.lastSmsCode(tel)!!)
+        val a = passwordScreen(R.id.zhifu) as ActivityXiuGaiZhiFuMiMA
         type(a, R.id.mima, "12345")
         type(a, R.id.querenmima, "12345")
         click(a, R.id.submit)
