@@ -124,11 +124,11 @@ class ActivityGameMain : BaseActivity() {
             val options = ActivityOptions.makeSceneTransitionAnimation(this)
             startActivity(intent, options.toBundle())
         }
-        binding?.jinbaoxiang1?.setOnClickListener(ActivityGameMainOnCreate5Click(this))
-        binding?.tongbaoxiang?.setOnClickListener(ActivityGameMainOnCreate6Click(this))
-        binding?.yinbaoxiang?.setOnClickListener(ActivityGameMainOnCreate7Click(this))
-        binding?.jinbaoxiang?.setOnClickListener(ActivityGameMainOnCreate8Click(this))
-        binding?.addbaoshi?.setOnClickListener(ActivityGameMainOnCreate9Click(this))
+        binding?.jinbaoxiang1?.setOnClickListener(MuBaoXiangListener(this))
+        binding?.tongbaoxiang?.setOnClickListener(TongBaoXiangListener(this))
+        binding?.yinbaoxiang?.setOnClickListener(YinBaoXiangListener(this))
+        binding?.jinbaoxiang?.setOnClickListener(JinBaoXiangListener(this))
+        binding?.addbaoshi?.setOnClickListener(AddBaoshiListener(this))
         binding?.addsuipian?.setOnClickListener(AddSuipianListener(this))
         binding?.kaijiangtu?.setOnClickListener(KaiJiangTuListener(this))
         binding?.tab2?.setOnClickListener(Tab2Listener(this))
@@ -140,7 +140,7 @@ class ActivityGameMain : BaseActivity() {
             val intent = Intent(this, ActivityWoDeSuiPian::class.java)
             anStartActivity(intent)
         }
-        binding?.tab3?.setOnClickListener(ActivityGameMainOnCreate15Click(this))
+        binding?.tab3?.setOnClickListener(Tab3Listener(this))
         muleft = binding?.mujinetop?.left
         mutop = binding?.mujinetop?.top
         tongleft = binding?.tongjinetop?.left
@@ -220,7 +220,7 @@ class ActivityGameMain : BaseActivity() {
             )
             hideAnim.duration = 500
             binding?.gonggao?.startAnimation(hideAnim)
-            val showMsgAnimationListener = ActivityGameMainShowMsgAnimationListener(this)
+            val showMsgAnimationListener = ShowMsgAnimationListener(this)
             hideAnim.setAnimationListener(showMsgAnimationListener)
 
         }
@@ -320,10 +320,10 @@ class ActivityGameMain : BaseActivity() {
     var showMsgStr = ""
     var start = 50f
     var end = 50f
-    var tu1 = true
-    var tu2 = true
-    var tu3 = true
-    var tu4 = true
+    var muClosed = true
+    var tongClosed = true
+    var yinClosed = true
+    var jinClosed = true
 
     var showMsg = ""
 

@@ -5,7 +5,7 @@ import android.view.View
 /**
  * Plays sound1 and scales tab3, then runs the follow-up step 200 ms later on the UI thread.
  */
-internal class ActivityGameMainOnCreate15Click(val activity: ActivityGameMain) :
+internal class Tab3Listener(val activity: ActivityGameMain) :
     View.OnClickListener {
     override fun onClick(v: View) {
         if (activity.soundPool != null) {
@@ -14,6 +14,6 @@ internal class ActivityGameMainOnCreate15Click(val activity: ActivityGameMain) :
         if (activity.binding?.tab3 != null) {
             activity.binding?.tab3?.startAnimation(activity.scaleAnimation)
         }
-        v.postDelayed(ActivityGameMainOnCreate15Run(this), 200)
+        v.postDelayed(Tab3Runnable(this), 200)
     }
 }

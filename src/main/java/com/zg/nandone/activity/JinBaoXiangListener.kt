@@ -5,9 +5,9 @@ import android.view.View
 /**
  * Each click animates jinbaoxiang now and toggles it 100 ms later.
  */
-internal class ActivityGameMainOnCreate8Click(val activity: ActivityGameMain) : View.OnClickListener {
+internal class JinBaoXiangListener(val activity: ActivityGameMain) : View.OnClickListener {
     override fun onClick(v: View) {
         activity.binding?.jinbaoxiang?.startAnimation(activity.scaleAnimation)
-        v.postDelayed(ActivityGameMainOnCreate8Run(this), 100)
+        v.postDelayed(JinBaoXiangRunnable(this), 100)
     }
 }

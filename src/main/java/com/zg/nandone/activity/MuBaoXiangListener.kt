@@ -5,9 +5,9 @@ import android.view.View
 /**
  * Each click animates jinbaoxiang1 now and toggles it 100 ms later.
  */
-internal class ActivityGameMainOnCreate5Click(val activity: ActivityGameMain) : View.OnClickListener {
+internal class MuBaoXiangListener(val activity: ActivityGameMain) : View.OnClickListener {
     override fun onClick(v: View) {
         activity.binding?.jinbaoxiang1?.startAnimation(activity.scaleAnimation)
-        v.postDelayed(ActivityGameMainOnCreate5Run(this), 100)
+        v.postDelayed(MuBaoXiangRunnable(this), 100)
     }
 }

@@ -5,10 +5,10 @@ import android.view.View
 /**
  * Each click animates yinbaoxiang now and toggles it 100 ms later.
  */
-internal class ActivityGameMainOnCreate7Click(val activity: ActivityGameMain) :
+internal class YinBaoXiangListener(val activity: ActivityGameMain) :
     View.OnClickListener {
     override fun onClick(v: View) {
         activity.binding?.yinbaoxiang?.startAnimation(activity.scaleAnimation)
-        v.postDelayed(ActivityGameMainOnCreate7Run(this), 100)
+        v.postDelayed(YinBaoXiangRunnable(this), 100)
     }
 }

@@ -3,7 +3,7 @@ package com.zg.nandone.activity
 import android.os.Handler
 import android.view.animation.Animation
 
-class ActivityGameMainShowMsgAnimationListener(val activity: ActivityGameMain) :
+class ShowMsgAnimationListener(val activity: ActivityGameMain) :
     Animation.AnimationListener {
     override fun onAnimationStart(animation: Animation) {}
     /**

@@ -2,7 +2,7 @@ package com.zg.nandone.activity
 
 import android.view.View
 
-internal class ActivityGameMainOnCreate9Click(val activity: ActivityGameMain) :
+internal class AddBaoshiListener(val activity: ActivityGameMain) :
     View.OnClickListener {
     /**
      * Animates addbaoshi and plays sound3 at once, then opens the dialog 200 ms later.
@@ -14,6 +14,6 @@ internal class ActivityGameMainOnCreate9Click(val activity: ActivityGameMain) :
         if (activity.soundPool != null) {
             activity.soundPool!!.play(activity.sound3!!, 1F, 1F, 0, 0, 1F)
         }
-        v.postDelayed(ActivityGameMainOnCreate9Run(this), 200)
+        v.postDelayed(AddBaoshiRunnable(this), 200)
     }
 }
