@@ -273,19 +273,19 @@ open class BaseActivity : AppCompatActivity() {
 
     fun initSound() {
         soundPool = SoundPool.Builder().setMaxStreams(5).build()
-        sound1 = soundPool?.load(this, R.raw.papaop, 1)
-        sound2 = soundPool?.load(this, R.raw.jinbi, 1)
-        sound3 = soundPool?.load(this, R.raw.dianji1, 1)
-        sound4 = soundPool?.load(this, R.raw.kaixiang, 1)
-        sound5 = soundPool?.load(this, R.raw.xiangqian, 1)
+        soundPop = soundPool?.load(this, R.raw.papaop, 1)
+        soundCoin = soundPool?.load(this, R.raw.jinbi, 1)
+        soundClick = soundPool?.load(this, R.raw.dianji1, 1)
+        soundOpen = soundPool?.load(this, R.raw.kaixiang, 1)
+        soundInlay = soundPool?.load(this, R.raw.xiangqian, 1)
     }
 
     var soundPool: SoundPool? = null
-    var sound1: Int? = null
-    var sound2: Int? = null
-    var sound3: Int? = null
-    var sound4: Int? = null
-    var sound5: Int? = null
+    var soundPop: Int? = null
+    var soundCoin: Int? = null
+    var soundClick: Int? = null
+    var soundOpen: Int? = null
+    var soundInlay: Int? = null
 
     fun initWeb() {
         WebView.setWebContentsDebuggingEnabled(0 != applicationInfo.flags and ApplicationInfo.FLAG_DEBUGGABLE)

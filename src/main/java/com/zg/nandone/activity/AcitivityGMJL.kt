@@ -163,7 +163,7 @@ class AcitivityGMJL : BaseActivity() {
         adapter= ItemAdapter()
         binding?.recyclerview?.adapter=adapter
         binding?.addbaoshi?.setOnClickListener { view ->
-            soundPool?.play(sound3!!,1f,1f,0,0,1f)
+            soundPool?.play(soundClick!!,1f,1f,0,0,1f)
 
             // The dialog opens 200 ms after the click, once the sound has started.
             view.postDelayed(Runnable {
@@ -363,7 +363,7 @@ class AcitivityGMJL : BaseActivity() {
                     myParams["kid"] = key.kid!!
                     RetroFitUtils.api?.inlayGem(myParams)?.enqueue(object : NetCallBack() {
                         override fun onSuccess(call: Call<UUData?>, response: Response<UUData?>) {
-                            soundPool?.play(sound5!!,1f,1f,0,0,1f)
+                            soundPool?.play(soundInlay!!,1f,1f,0,0,1f)
                             TipDialog.show(this@AcitivityGMJL, "镶嵌成功", TipDialog.TYPE.SUCCESS)
                             // After success the key is marked as inlaid and its row, if still listed,
                             // redrawn, which swaps its image and hides the button.

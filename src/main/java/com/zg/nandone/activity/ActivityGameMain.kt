@@ -99,8 +99,8 @@ class ActivityGameMain : BaseActivity() {
 
 
         binding?.tab1?.setOnClickListener {
-            // sound1 must have been set by initSound above, or the !! throws on click.
-            soundPool?.play(sound1!!.toInt(), 1f, 1f, 0, 0, 1f)
+            // soundPop must have been set by initSound above, or the !! throws on click.
+            soundPool?.play(soundPop!!.toInt(), 1f, 1f, 0, 0, 1f)
             binding?.tab1?.startAnimation(scaleAnimation)
             val intent = Intent(this, MadeActivity::class.java)
             val options = ActivityOptions.makeSceneTransitionAnimation(this)
@@ -112,14 +112,14 @@ class ActivityGameMain : BaseActivity() {
 
         binding?.duihuanjifen?.setOnClickListener {
             binding?.duihuanjifen?.startAnimation(scaleAnimation)
-            soundPool?.play(sound3!!.toInt(), 1f, 1f, 0, 0, 1f)
+            soundPool?.play(soundClick!!.toInt(), 1f, 1f, 0, 0, 1f)
             val intent = Intent(this, ActivityMyYue::class.java)
             val options = ActivityOptions.makeSceneTransitionAnimation(this)
             startActivity(intent, options.toBundle())
         }
         binding?.wodefenfen?.setOnClickListener {
             binding?.wodefenfen?.startAnimation(scaleAnimation)
-            soundPool?.play(sound3!!.toInt(), 1f, 1f, 0, 0, 1f)
+            soundPool?.play(soundClick!!.toInt(), 1f, 1f, 0, 0, 1f)
             val intent = Intent(this, ActivityFenHong::class.java)
             val options = ActivityOptions.makeSceneTransitionAnimation(this)
             startActivity(intent, options.toBundle())
@@ -164,7 +164,7 @@ class ActivityGameMain : BaseActivity() {
     }
 
     fun jiaMu(amount: String, left: Int, top: Int, img: ImageView, txt: StrokeTextView) {
-        soundPool?.play(sound2!!.toInt(), 1f, 1f, 0, 0, 1f)
+        soundPool?.play(soundCoin!!.toInt(), 1f, 1f, 0, 0, 1f)
         val scaleAnimation = ScaleAnimation(
             1f,
             0.8f,

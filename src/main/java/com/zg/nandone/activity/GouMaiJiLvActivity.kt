@@ -73,7 +73,7 @@ class GouMaiJiLvActivity :BaseActivity() {
         binding?.title1?.setTypeface(typeface)
         binding?.weidakai?.setTypeface(typeface)
         binding?.yikaixiang?.setOnClickListener  {
-            soundPool?.play(sound3!!, 1F, 1F, 0, 0, 1F)
+            soundPool?.play(soundClick!!, 1F, 1F, 0, 0, 1F)
             // The flag records whether the panel is currently narrowed. Each tap flips it and
             // animates the other way.
             if (!yikaixiangFlag) {
@@ -176,7 +176,7 @@ class GouMaiJiLvActivity :BaseActivity() {
             }
         }
         binding?.weidakai?.setOnClickListener {
-            soundPool?.play(sound3!!, 1F, 1F, 0, 0, 1F)
+            soundPool?.play(soundClick!!, 1F, 1F, 0, 0, 1F)
             if (!weidakaiFlag) {
                 weidakaiFlag = true
                 val params: RelativeLayout.LayoutParams = it.getLayoutParams() as RelativeLayout.LayoutParams
@@ -280,7 +280,7 @@ class GouMaiJiLvActivity :BaseActivity() {
         binding?.recyclerview1?.adapter = adapter2
         binding?.recyclerview2?.adapter = adapter3
         binding?.showText?.setOnClickListener {
-            soundPool?.play(sound3!!, 1F, 1F, 0, 0, 1F)
+            soundPool?.play(soundClick!!, 1F, 1F, 0, 0, 1F)
             it.visibility = View.GONE
             binding?.showText1?.visibility = View.VISIBLE
             isShowText = true
@@ -289,7 +289,7 @@ class GouMaiJiLvActivity :BaseActivity() {
             adapter1?.notifyDataSetChanged()
         }
         binding?.showText1?.setOnClickListener {
-            soundPool?.play(sound3!!, 1F, 1F, 0, 0, 1F)
+            soundPool?.play(soundClick!!, 1F, 1F, 0, 0, 1F)
             binding?.showText?.visibility = View.VISIBLE
             it.visibility = View.GONE
             isShowText = false
@@ -298,7 +298,7 @@ class GouMaiJiLvActivity :BaseActivity() {
         // Runs after the adapters are attached, since the callback writes into them.
         loadData()
         binding?.addbaoshi?.setOnClickListener {
-            soundPool?.play(sound3!!, 1F, 1F, 0, 0, 1F)
+            soundPool?.play(soundClick!!, 1F, 1F, 0, 0, 1F)
             binding?.addbaoshi?.startAnimation(scaleAnimation)
             // The press animation runs 100 ms down and 100 ms back (one reversed repeat). The 200
             // ms delay lets it finish before the dialog opens.
@@ -401,7 +401,7 @@ class GouMaiJiLvActivity :BaseActivity() {
                  RetroFitUtils.api?.inlayGem(map!!)
                      ?.enqueue(object : NetCallBack() {
                          override fun onSuccess(call: Call<UUData>, response: Response<UUData>) {
-                             soundPool?.play(sound5!!, 1F, 1F, 0, 0, 1F)
+                             soundPool?.play(soundInlay!!, 1F, 1F, 0, 0, 1F)
                              TipDialog.show(
                                  this@GouMaiJiLvActivity,
                                  "镶嵌成功",

@@ -359,8 +359,8 @@ class MadeActivity:BaseActivity(){
 
         binding?.suiji?.setOnClickListener(object : View.OnClickListener{
             override fun onClick(v: View?) {
-                // sound3!! throws if the sound id is still null when the button is tapped.
-                soundPool?.play(sound3!!, 1f, 1f, 0, 0, 1f)
+                // soundClick!! throws if the sound id is still null when the button is tapped.
+                soundPool?.play(soundClick!!, 1f, 1f, 0, 0, 1f)
                 // The range is inclusive, so each digit is drawn uniformly from 0 through 9, the
                 // same bounds the plus and minus buttons keep.
                 text1=(0..9).random()
@@ -382,7 +382,7 @@ class MadeActivity:BaseActivity(){
             override fun onClick(v: View?) {
                 // The click sound plays even when the guard below rejects the press at the limit.
                 // Only the scale animation and the digit change are skipped.
-                soundPool?.play(sound1!!, 1f, 1f, 0, 0, 1f)
+                soundPool?.play(soundPop!!, 1f, 1f, 0, 0, 1f)
                 // Upper bound: a digit never goes above 9. The matching minus handler stops at 0.
                 if(text1==9) {
                     return
@@ -395,7 +395,7 @@ class MadeActivity:BaseActivity(){
         })
         binding?.jian1?.setOnClickListener(object :View.OnClickListener{
             override fun onClick(v: View?) {
-                soundPool?.play(sound1!!, 1f, 1f, 0, 0, 1f)
+                soundPool?.play(soundPop!!, 1f, 1f, 0, 0, 1f)
                 if(text1==0) {
                     return
                 }
@@ -406,7 +406,7 @@ class MadeActivity:BaseActivity(){
         })
         binding?.jia2?.setOnClickListener(object :View.OnClickListener{
             override fun onClick(v: View?) {
-                soundPool?.play(sound1!!, 1f, 1f, 0, 0, 1f)
+                soundPool?.play(soundPop!!, 1f, 1f, 0, 0, 1f)
                 if(text2==9) {
                     return
                 }
@@ -417,7 +417,7 @@ class MadeActivity:BaseActivity(){
         })
         binding?.jian2?.setOnClickListener(object :View.OnClickListener{
             override fun onClick(v: View?) {
-                soundPool?.play(sound1!!, 1f, 1f, 0, 0, 1f)
+                soundPool?.play(soundPop!!, 1f, 1f, 0, 0, 1f)
                 if(text2==0) {
                     return
                 }
@@ -428,7 +428,7 @@ class MadeActivity:BaseActivity(){
         })
         binding?.jia3?.setOnClickListener(object :View.OnClickListener{
             override fun onClick(v: View?) {
-                soundPool?.play(sound1!!, 1f, 1f, 0, 0, 1f)
+                soundPool?.play(soundPop!!, 1f, 1f, 0, 0, 1f)
                 if(text3==9) {
                     return
                 }
@@ -439,7 +439,7 @@ class MadeActivity:BaseActivity(){
         })
         binding?.jian3?.setOnClickListener(object :View.OnClickListener{
             override fun onClick(v: View?) {
-                soundPool?.play(sound1!!, 1f, 1f, 0, 0, 1f)
+                soundPool?.play(soundPop!!, 1f, 1f, 0, 0, 1f)
                 if(text3==0) {
                     return
                 }
@@ -450,7 +450,7 @@ class MadeActivity:BaseActivity(){
         })
         binding?.jia4?.setOnClickListener(object :View.OnClickListener{
             override fun onClick(v: View?) {
-                soundPool?.play(sound1!!, 1f, 1f, 0, 0, 1f)
+                soundPool?.play(soundPop!!, 1f, 1f, 0, 0, 1f)
                 if(text4==9) {
                     return
                 }
@@ -461,7 +461,7 @@ class MadeActivity:BaseActivity(){
         })
         binding?.jian4?.setOnClickListener(object :View.OnClickListener{
             override fun onClick(v: View?) {
-                soundPool?.play(sound1!!, 1f, 1f, 0, 0, 1f)
+                soundPool?.play(soundPop!!, 1f, 1f, 0, 0, 1f)
                 if(text4==0) {
                     return
                 }
@@ -472,7 +472,7 @@ class MadeActivity:BaseActivity(){
         })
         binding?.jia5?.setOnClickListener(object :View.OnClickListener{
             override fun onClick(v: View?) {
-                soundPool?.play(sound1!!, 1f, 1f, 0, 0, 1f)
+                soundPool?.play(soundPop!!, 1f, 1f, 0, 0, 1f)
                 if(text5==9) {
                     return
                 }
@@ -483,7 +483,7 @@ class MadeActivity:BaseActivity(){
         })
         binding?.jian5?.setOnClickListener(object :View.OnClickListener{
             override fun onClick(v: View?) {
-                soundPool?.play(sound1!!, 1f, 1f, 0, 0, 1f)
+                soundPool?.play(soundPop!!, 1f, 1f, 0, 0, 1f)
                 if(text5==0) {
                     return
                 }
@@ -496,7 +496,7 @@ class MadeActivity:BaseActivity(){
 
         binding?.wodefenfen?.setOnClickListener(object : View.OnClickListener{
             override fun onClick(v: View?) {
-                soundPool?.play(sound1!!, 1f, 1f, 0, 0, 1f)
+                soundPool?.play(soundPop!!, 1f, 1f, 0, 0, 1f)
                 v?.startAnimation(scaleAnimation)
                 // This opens at once with a scene transition, without the 200 ms wait the tab
                 // buttons use.
@@ -517,7 +517,7 @@ class MadeActivity:BaseActivity(){
 
         binding?.addbaoshi?.setOnClickListener(object :View.OnClickListener{
             override fun onClick(v: View?) {
-                soundPool?.play(sound3!!, 1f, 1f, 0, 0, 1f)
+                soundPool?.play(soundClick!!, 1f, 1f, 0, 0, 1f)
                 binding?.addbaoshi?.startAnimation(scaleAnimation)
                 // Delayed by the length of the scale bounce so the press animation finishes before
                 // the dialog covers it.
@@ -529,7 +529,7 @@ class MadeActivity:BaseActivity(){
 
         binding?.addsuipian?.setOnClickListener(object :View.OnClickListener{
             override fun onClick(v: View?) {
-                soundPool?.play(sound3!!, 1f, 1f, 0, 0, 1f)
+                soundPool?.play(soundClick!!, 1f, 1f, 0, 0, 1f)
                 binding?.addsuipian?.startAnimation(scaleAnimation)
                 v?.postDelayed(Runnable {
                     DialogBaoshi().show(supportFragmentManager,"baoshi")
@@ -539,7 +539,7 @@ class MadeActivity:BaseActivity(){
 
         binding?.tab1?.setOnClickListener(object :View.OnClickListener{
             override fun onClick(v: View?) {
-                soundPool?.play(sound1!!, 1f, 1f, 0, 0, 1f)
+                soundPool?.play(soundPop!!, 1f, 1f, 0, 0, 1f)
                 binding?.tab1?.startAnimation(scaleAnimation)
                 // finish() waits for the same 200 ms bounce so the press feedback is visible.
                 v?.postDelayed(Runnable {
@@ -550,7 +550,7 @@ class MadeActivity:BaseActivity(){
 
         binding?.tab3?.setOnClickListener(object :View.OnClickListener{
             override fun onClick(v: View?) {
-                soundPool?.play(sound1!!, 1f, 1f, 0, 0, 1f)
+                soundPool?.play(soundPop!!, 1f, 1f, 0, 0, 1f)
                 binding?.tab3?.startAnimation(scaleAnimation)
                 v?.postDelayed(Runnable {
                     anStartActivity(Intent(this@MadeActivity, ActivityWanFaJieShao::class.java))
@@ -570,7 +570,7 @@ class MadeActivity:BaseActivity(){
 
         binding?.tab2?.setOnClickListener(object :View.OnClickListener{
             override fun onClick(v: View?) {
-                soundPool?.play(sound1!!, 1f, 1f, 0, 0, 1f)
+                soundPool?.play(soundPop!!, 1f, 1f, 0, 0, 1f)
                 binding?.tab2?.startAnimation(scaleAnimation)
                 v?.postDelayed(Runnable {
                     DialogYaoShiSuiPian().show(supportFragmentManager,"yaoshi")
@@ -580,7 +580,7 @@ class MadeActivity:BaseActivity(){
 
         binding?.zhizuo?.setOnClickListener(object : View.OnClickListener{
             override fun onClick(v: View?) {
-                soundPool?.play(sound1!!, 1f, 1f, 0, 0, 1f)
+                soundPool?.play(soundPop!!, 1f, 1f, 0, 0, 1f)
                 sub()
             }
         })

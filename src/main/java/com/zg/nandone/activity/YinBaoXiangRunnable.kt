@@ -6,11 +6,11 @@ import com.zg.nandone.R
 internal class YinBaoXiangRunnable(private val listener: YinBaoXiangListener) :
     Runnable {
     /**
-     * Plays sound4 even when binding is null; only the view updates are skipped.
+     * Plays soundOpen even when binding is null; only the view updates are skipped.
      */
     override fun run() {
         if (listener.activity.soundPool != null) {
-            listener.activity.soundPool!!.play(listener.activity.sound4!!, 1F, 1F, 0, 0, 1F)
+            listener.activity.soundPool!!.play(listener.activity.soundOpen!!, 1F, 1F, 0, 0, 1F)
         }
         // yinClosed is read before it is flipped: true shows the open image and yinjine, false restores
         // the closed one.
