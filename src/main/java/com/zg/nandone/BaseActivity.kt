@@ -68,7 +68,7 @@ open class BaseActivity : AppCompatActivity() {
     }
 
 
-    fun openAn1() {
+    fun openExplodeTransition() {
         getWindow().requestFeature(Window.FEATURE_CONTENT_TRANSITIONS);
         val explode = Explode()
         explode.duration = 300
@@ -103,11 +103,11 @@ open class BaseActivity : AppCompatActivity() {
     open fun clearFragmentsBeforeCreate() {
         val fragmentList = supportFragmentManager.fragments
         if (fragmentList.size == 0) return
-        val mftX = supportFragmentManager.beginTransaction()
+        val transaction = supportFragmentManager.beginTransaction()
         for (fragment in fragmentList) {
-            mftX.remove(fragment)
+            transaction.remove(fragment)
         }
-        mftX.commitNow()
+        transaction.commitNow()
     }
 
 
@@ -182,7 +182,7 @@ open class BaseActivity : AppCompatActivity() {
         pvOptions.show()
     }
 
-    fun getOssClient_2() {
+    fun getOssClient() {
         var okHttpClient = OkHttpClient()
         var requestBody = FormBody.Builder().build()
         var request = Request.Builder()
@@ -205,8 +205,8 @@ open class BaseActivity : AppCompatActivity() {
                             // The body holds temporary credentials, so it is not logged
                             LogUtil.println("zzzz sts response received")
                             val jsonObject = JSONObject(s)
-                            val resultInfo_stus = jsonObject.getString("status")
-                            if (resultInfo_stus == "200") {
+                            val status = jsonObject.getString("status")
+                            if (status == "200") {
                                 val data = jsonObject.getJSONObject("data")
                                 val accessKeyId = data.getString("AccessKeyId")
                                 val accessKeySecret = data.getString("AccessKeySecret")

@@ -34,7 +34,7 @@ class ZApp : Application() {
     var isFirst: Boolean
         get() = getSharedPreferences("app", MODE_PRIVATE).getBoolean("isFirst", true)
         set(value) = getSharedPreferences("app", MODE_PRIVATE).edit().putBoolean("isFirst", value).apply()
-    var isShow1 = false
+    var popUpShown = false
     /** Set by a manual update check, so that "no newer version" is told. */
     var show = false
     var orderSn: String? = null
@@ -79,7 +79,7 @@ class ZApp : Application() {
     }
 
     /** Chat login of the signed-in user, when home opens. */
-    fun init91() {
+    fun loginChat() {
         val uid = UserInfo.uid
         if (uid.isNullOrEmpty()) return
         EMClient.getInstance().login(uid, UserInfo.token ?: "", object : EMCallBack {

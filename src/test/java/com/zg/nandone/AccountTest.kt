@@ -237,7 +237,7 @@ class AccountTest {
     }
 
     @Test fun logOut() {
-        Host.app.init91()
+        Host.app.loginChat()
         assertEquals(user.uid.toString(), EMClient.getInstance().currentUser)
         val s = openSettings()
         click(s, R.id.login_out)

@@ -136,7 +136,7 @@ class HomeTest {
     @Test fun announcementShowsOncePerRun() {
         Host.server.popUp = "今晚八点开奖"
         val home = home()
-        Host.waitUntil { Host.app.isShow1 }
+        Host.waitUntil { Host.app.popUpShown }
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1600))
         val pop = home.supportFragmentManager.findFragmentByTag("pop") as DialogPop
         assertTrue(Host.texts(pop.requireView()).contains("今晚八点开奖"))

@@ -75,7 +75,7 @@ class ActivityAppHome : BaseActivity() {
 
         val s = "zzzz ${KsAdSDK.getDid()}"
         System.out.println(s)
-        ZApp.instance?.init91()
+        ZApp.instance?.loginChat()
     }
 
     override fun onBackPressed() {
@@ -185,11 +185,11 @@ class ActivityAppHome : BaseActivity() {
 
             override fun onSuccess(call: Call<UUData>, response: Response<UUData>) {
                 // Show the pop-up only once per app session
-                if((response.body()?.jsonData?.pop_up == 1) && ZApp.instance?.isShow1 == false
+                if((response.body()?.jsonData?.pop_up == 1) && ZApp.instance?.popUpShown == false
                     ){
                     // Set before the delayed show so a later response cannot queue a second
                     // dialog.
-                    ZApp.instance?.isShow1 = true
+                    ZApp.instance?.popUpShown = true
                     handler?.postDelayed({
                         try {
                             // Any exception, including a missing text hit by the non-null

@@ -80,7 +80,7 @@ class ActivityChangeUserInfo : BaseActivity() {
                             if (!result.isNullOrEmpty()) {
                                 // getOssSuccess uploads whatever head_img holds at the time it
                                 // runs. If head_img is empty there, it goes to getOssFiled.
-                                getOssClient_2()
+                                getOssClient()
                                 head_img=result[0].cutPath
                                 System.out.println("zzzz "+head_img)
                             }

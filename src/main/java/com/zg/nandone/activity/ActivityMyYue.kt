@@ -30,7 +30,7 @@ class ActivityMyYue : BaseActivity(){
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        openAn1()
+        openExplodeTransition()
 
         binding = DataBindingUtil.setContentView(this,R.layout.activity_my_yue)
 

@@ -22,7 +22,7 @@ class ActivityRenZheng : BaseActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        openAn1()
+        openExplodeTransition()
 
         binding = DataBindingUtil.setContentView<ActivityRenzhengBinding>(
             this,

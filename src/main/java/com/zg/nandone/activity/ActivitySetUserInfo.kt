@@ -45,7 +45,7 @@ class ActivitySetUserInfo : BaseActivity(){
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-         openAn1()
+         openExplodeTransition()
          binding =  DataBindingUtil.setContentView(this, R.layout.activity_set_user_info)
 
         binding?.minetoux?.setOnClickListener(object :View.OnClickListener{
@@ -76,7 +76,7 @@ class ActivitySetUserInfo : BaseActivity(){
                             if (result!=null&&!result.isEmpty()){
                                 // getOssSuccess reads head_img as the local file to upload, so it
                                 // must already hold the cropped path when that callback runs.
-                                getOssClient_2()
+                                getOssClient()
                                 head_img=result[0].cutPath
                             }
                         }

@@ -16,7 +16,7 @@ class ActivityWoDeShouYI : BaseActivity() {
     var binding : ActivityWodeShouyiBinding? = null
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        openAn1()
+        openExplodeTransition()
         binding = DataBindingUtil.setContentView(this,R.layout.activity_wode_shouyi)
         binding?.wodejifen?.setOnClickListener(object :View.OnClickListener{
             override fun onClick(view: View?) {

@@ -42,7 +42,7 @@ class ActivityWoDeSuiPian : BaseActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        openAn1()
+        openExplodeTransition()
         binding = DataBindingUtil.setContentView(this, R.layout.activity_wode_suipian)
 
 
