@@ -139,10 +139,10 @@ class ActivityBaoshi : BaseActivity() {
         // Both profile requests run on every return to the foreground, so the balance and avatar
         // reflect changes made elsewhere.
         loadInfo()
-        loadData1()
+        loadProfile()
     }
 
-    fun loadData1(){
+    fun loadProfile(){
         val paramsMap = AppUtils().baseParams()
         RetroFitUtils.api?.myProfile(paramsMap)?.enqueue(object : NetCallBack() {
             override fun onFailure(call: Call<UUData?>, t: Throwable) {
@@ -177,7 +177,7 @@ class ActivityBaoshi : BaseActivity() {
                 response: Response<UUData?>
             ) {
                 // When gem is null the text is set to null, which clears the field.
-                binding?.baoshinum?.text = response.body()?.jsonData?.gem?.let { response.body()?.let { it1 -> it1.jsonData }?.gem.toString() }
+                binding?.baoshinum?.text = response.body()?.jsonData?.gem?.toString()
             }
         })
     }

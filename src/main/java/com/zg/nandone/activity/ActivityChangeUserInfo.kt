@@ -14,9 +14,11 @@ import com.kongzue.dialog.v3.InputDialog
 import com.kongzue.dialog.v3.TipDialog
 import com.kongzue.dialog.v3.WaitDialog
 import com.luck.picture.lib.PictureSelector
+import com.luck.picture.lib.config.PictureConfig
 import com.luck.picture.lib.config.PictureMimeType
 import com.luck.picture.lib.entity.LocalMedia
 import com.luck.picture.lib.listener.OnResultCallbackListener
+import com.yalantis.ucrop.view.OverlayView
 import com.zg.house.util.LogUtil
 import com.zg.nandone.BaseActivity
 import com.zg.nandone.R
@@ -60,9 +62,8 @@ class ActivityChangeUserInfo : BaseActivity() {
                     .openGallery(PictureMimeType.ofImage())
                     .maxSelectNum(1)			// 最大图片选择数量
                     .isEnableCrop(true)
-                    .selectionMode(1)
-                    .circleDimmedLayer(true)
-                    .freeStyleCropMode(0)
+                    .selectionMode(PictureConfig.SINGLE)
+                    .freeStyleCropMode(OverlayView.FREESTYLE_CROP_MODE_DISABLE)
                     .isCropDragSmoothToCenter(true)
                     .circleDimmedLayer(true)// 设置为圆形裁剪
                     .showCropFrame(false)// 是否显示剪裁框
@@ -95,7 +96,7 @@ class ActivityChangeUserInfo : BaseActivity() {
             override fun onClick(v: View?) {
                 // The shown value is captured before the picker opens, so picking the same date
                 // again sends nothing.
-                val mm=binding?.shengritext?.text?.toString()?.trim()
+                val shownBirthday=binding?.shengritext?.text?.toString()?.trim()
                 // Only year, month and day columns are shown.
                 val pvTime = TimePickerBuilder(
                     this@ActivityChangeUserInfo,
@@ -104,10 +105,9 @@ class ActivityChangeUserInfo : BaseActivity() {
                         // A date of 5 March 1990 becomes "1990-03-05". The check below compares
                         // this string with the shown text, so a server value in another format
                         // counts as a change.
-                        val dateString = formatter.format(date)
                         val mDate = formatter.format(date)
                         LogUtil.println("zzzz "+mDate)
-                        if(mm!=mDate){
+                        if(shownBirthday!=mDate){
                             binding?.shengritext?.setText(mDate)
                             changeInfo()
                         }
@@ -123,12 +123,12 @@ class ActivityChangeUserInfo : BaseActivity() {
         })
         binding?.xinbie?.setOnClickListener(object : View.OnClickListener{
             override fun onClick(v: View?) {
-                val mm=binding?.xinbietext?.text?.toString()?.trim()
+                val shownSex=binding?.xinbietext?.text?.toString()?.trim()
                 // The picked index maps straight into this list, and the chosen string is what
                 // gets saved as sex.
-                val mTitle: MutableList<String> = mutableListOf("保密", "男", "女")
+                val sexOptions: MutableList<String> = mutableListOf("保密", "男", "女")
                 showChooseDialog(
-                    mTitle,
+                    sexOptions,
                     null,
                     null,
                     object : OnOptionsSelectListener {
@@ -138,8 +138,8 @@ class ActivityChangeUserInfo : BaseActivity() {
                             options3: Int,
                             v: View?
                         ) {
-                            if(mm!=mTitle[options1]){
-                                binding?.xinbietext?.setText(mTitle[options1])
+                            if(shownSex!=sexOptions[options1]){
+                                binding?.xinbietext?.setText(sexOptions[options1])
                                 changeInfo()
                             }
                         }
@@ -152,7 +152,7 @@ class ActivityChangeUserInfo : BaseActivity() {
         })
         binding?.nickname?.setOnClickListener(object : View.OnClickListener{
             override fun onClick(v: View?) {
-                val mm= binding?.nicknametext?.text?.toString()?.trim()
+                val shownNickname= binding?.nicknametext?.text?.toString()?.trim()
                 InputDialog.show(
                     this@ActivityChangeUserInfo,
                     "",
@@ -169,7 +169,7 @@ class ActivityChangeUserInfo : BaseActivity() {
                                 // The comparison uses the trimmed input, but the text is stored as
                                 // typed. Input that is empty or differs only by spaces sends
                                 // nothing.
-                                if(inputStr.trim()!=mm){
+                                if(inputStr.trim()!=shownNickname){
                                     binding?.nicknametext?.setText(inputStr)
                                     changeInfo()
                                 }

@@ -44,8 +44,7 @@ class ActivityFenHong : BaseActivity() {
 
     fun loadText() {
         val map = AppUtils().baseParams()
-        val call = RetroFitUtils.api?.textDict(map)
-        call?.enqueue(object : NetCallBack() {
+        RetroFitUtils.api?.textDict(map)?.enqueue(object : NetCallBack() {
             override fun onSuccess(call: Call<UUData?>, response: Response<UUData?>) {
                 binding?.textinfo?.setText(response.body()?.jsonData?.dividend_text)
             }
@@ -71,8 +70,7 @@ class ActivityFenHong : BaseActivity() {
 
     fun loadInfo() {
         val map = AppUtils().baseParams()
-        val call = RetroFitUtils.api?.dividend(map)
-        call?.enqueue(object : NetCallBack() {
+        RetroFitUtils.api?.dividend(map)?.enqueue(object : NetCallBack() {
             override fun onSuccess(call: Call<UUData?>, response: Response<UUData?>) {
 
                 binding?.yongjiu?.setText(response.body()?.jsonData?.pd)

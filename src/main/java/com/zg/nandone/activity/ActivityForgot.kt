@@ -100,8 +100,7 @@ class ActivityForgot : BaseActivity(), TextWatcher {
             val baseParams = AppUtils().baseParams()
             baseParams.put("tel", phone)
             WaitDialog.show(this@ActivityForgot, "请稍候...")
-            val api = RetroFitUtils.api
-            api?.returnVerifyCode(baseParams)?.enqueue(object : NetCallBack() {
+            RetroFitUtils.api?.returnVerifyCode(baseParams)?.enqueue(object : NetCallBack() {
                 override fun onSuccess(call: Call<UUData>, response: Response<UUData>) {
                     TipDialog.show(
                         this@ActivityForgot,

@@ -51,12 +51,12 @@ class ActivityMyYue : BaseActivity(){
 
 
         binding?.title1?.setOnClickListener(View.OnClickListener {
-            val xian = DialogTiXian(this)
+            val tiXianDialog = DialogTiXian(this)
 
             // The cap is whatever text loadInfo last wrote into keduihuan, so it matches the most
             // recent reload.
-            xian.maxNum = binding?.keduihuan?.text?.toString()?.toFloat()!!
-            xian.show(supportFragmentManager,"tixian")
+            tiXianDialog.maxNum = binding?.keduihuan?.text?.toString()?.toFloat()!!
+            tiXianDialog.show(supportFragmentManager,"tixian")
         })
 
 

@@ -78,7 +78,7 @@ class ActivityRegister : BaseActivity(), TextWatcher {
 
                 val phone = binding?.phone?.text?.toString()?.replace(" ", "")
                 println("zzz " + phone)
-                if (phone == null || phone!!.length != 11) {
+                if (phone == null || phone.length != 11) {
 
                     ToastUtils.show("请输入正确的手机号")
                     return
@@ -139,7 +139,7 @@ class ActivityRegister : BaseActivity(), TextWatcher {
 
                 }
 
-                if (code.isNullOrEmpty() || code!!.length != 4) {
+                if (code.isNullOrEmpty() || code.length != 4) {
 
                     ToastUtils.show("请填写验证码")
                     return@setOnClickListener
@@ -162,9 +162,9 @@ class ActivityRegister : BaseActivity(), TextWatcher {
                             response.body()?.jsonData?.uid
                         )
                         var intent = Intent(this@ActivityRegister, ActivitySetUserInfo::class.java)
-                        intent!!.putExtra("loginType", 2)
-                        intent!!.putExtra("yaoqinma", yqm)
-                        intent!!.putExtra("tel", phone)
+                        intent.putExtra("loginType", 2)
+                        intent.putExtra("yaoqinma", yqm)
+                        intent.putExtra("tel", phone)
                         anStartActivity(intent)
 
                     }

@@ -47,8 +47,7 @@ class ActivityRenZheng : BaseActivity() {
                 map.put("ali_name", aliName!!)
                 realName?.let { map.put("real_name", it) }
                 // If api is null, nothing is sent and no toast appears.
-                val uuData = RetroFitUtils.api?.bindOrModifyAliPay(map)
-                uuData?.enqueue(object : NetCallBack() {
+                RetroFitUtils.api?.bindOrModifyAliPay(map)?.enqueue(object : NetCallBack() {
                     override fun onSuccess(call: Call<UUData>, response: Response<UUData>) {
                         ToastUtils.show("提交成功")
                         // The screen closes 500 ms after the success toast. If handler is null, it

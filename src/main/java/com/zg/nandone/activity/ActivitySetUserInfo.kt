@@ -12,9 +12,11 @@ import com.hjq.toast.ToastUtils
 import com.kongzue.dialog.v3.TipDialog
 import com.kongzue.dialog.v3.WaitDialog
 import com.luck.picture.lib.PictureSelector
+import com.luck.picture.lib.config.PictureConfig
 import com.luck.picture.lib.config.PictureMimeType
 import com.luck.picture.lib.entity.LocalMedia
 import com.luck.picture.lib.listener.OnResultCallbackListener
+import com.yalantis.ucrop.view.OverlayView
 import com.zg.house.util.LogUtil
 import com.zg.nandone.BaseActivity
 import com.zg.nandone.R
@@ -54,11 +56,10 @@ class ActivitySetUserInfo : BaseActivity(){
                     .openGallery(PictureMimeType.ofImage())
                     .maxSelectNum(1)
                     .isEnableCrop(true)//裁切
-                    .selectionMode(1)
+                    .selectionMode(PictureConfig.SINGLE)
                     .circleDimmedLayer(true)//圆形裁剪
-                    .freeStyleCropMode(0)
+                    .freeStyleCropMode(OverlayView.FREESTYLE_CROP_MODE_DISABLE)
                     .isCropDragSmoothToCenter(true)
-                    .circleDimmedLayer(true)
                     .showCropFrame(false)
                     .showCropGrid(false)
                     .rotateEnabled(true)

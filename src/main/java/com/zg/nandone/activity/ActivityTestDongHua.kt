@@ -20,21 +20,21 @@ class ActivityTestDongHua : BaseActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         binding = DataBindingUtil.setContentView(this@ActivityTestDongHua, R.layout.activity_test_t)
-        val taanimation = ScaleAnimation(1f, 0.8f, 1f, 0.8f
+        val pulseAnimation = ScaleAnimation(1f, 0.8f, 1f, 0.8f
             , Animation.RELATIVE_TO_SELF, 0.5f
             , Animation.RELATIVE_TO_SELF, 0.5f)
-        taanimation.duration = 100
+        pulseAnimation.duration = 100
         // With REVERSE, 10 repeats mean 11 passes of 100 ms: about 1.1 s shrinking to 80% and
         // back.
-        taanimation.repeatCount = 10
-        taanimation.repeatMode = Animation.REVERSE
-        taanimation.interpolator = AccelerateDecelerateInterpolator()
+        pulseAnimation.repeatCount = 10
+        pulseAnimation.repeatMode = Animation.REVERSE
+        pulseAnimation.interpolator = AccelerateDecelerateInterpolator()
 
         // 记录 text2 的起始位置，缩放结束后从这里向上飘
-        val left1 = binding?.text2?.left
+        val startLeft = binding?.text2?.left
         // Read in onCreate before the first layout pass; the !! below throws if text2 is absent.
-        val top1 = binding?.text2?.top
-        taanimation.setAnimationListener(object : Animation.AnimationListener {
+        val startTop = binding?.text2?.top
+        pulseAnimation.setAnimationListener(object : Animation.AnimationListener {
             override fun onAnimationRepeat(animation: Animation?) {
 
             }
@@ -42,13 +42,13 @@ class ActivityTestDongHua : BaseActivity() {
             override fun onAnimationEnd(animation: Animation?) {
                 binding?.text2?.visibility = View.VISIBLE
                 // Moves text2 up 100 px over 2000 ms, starting when the pulse ends.
-                val m = TranslateAnimation( left1!!.toFloat(),
-                    left1.toFloat(),
-                     top1!!.toFloat(),
-                      (top1 - 100).toFloat()
+                val floatAnimation = TranslateAnimation( startLeft!!.toFloat(),
+                    startLeft.toFloat(),
+                     startTop!!.toFloat(),
+                      (startTop - 100).toFloat()
                 )
-                m.duration = 2000
-                m.setAnimationListener(object : Animation.AnimationListener {
+                floatAnimation.duration = 2000
+                floatAnimation.setAnimationListener(object : Animation.AnimationListener {
                     override fun onAnimationRepeat(animation: Animation?) {
 
                     }
@@ -61,7 +61,7 @@ class ActivityTestDongHua : BaseActivity() {
 
                     }
                 })
-                binding?.text2?.startAnimation(m)
+                binding?.text2?.startAnimation(floatAnimation)
 
             }
 
@@ -73,7 +73,7 @@ class ActivityTestDongHua : BaseActivity() {
 
         // Kept hidden until the pulse finishes.
         binding?.text2?.visibility = View.GONE
-        binding?.duihuanjifen?.startAnimation(taanimation)
+        binding?.duihuanjifen?.startAnimation(pulseAnimation)
 
 
 

@@ -41,7 +41,7 @@ class ActivityWoDeShouYI : BaseActivity() {
     }
 
     fun getTT(){
-        val ttan = TTAdSdk.getAdManager().createAdNative(this)
+        val adNative = TTAdSdk.getAdManager().createAdNative(this)
         TTAdSdk.getAdManager().requestPermissionIfNecessary(this)
         // Requests a single express banner with an accepted size of 360 by 312 and deep-link
         // support.
@@ -51,7 +51,7 @@ class ActivityWoDeShouYI : BaseActivity() {
             .setSupportDeepLink(true)
             .setExpressViewAcceptedSize(360f, 312f)
             .build()
-        ttan?.loadBannerExpressAd(adSlot,object :TTAdNative.NativeExpressAdListener{
+        adNative?.loadBannerExpressAd(adSlot,object :TTAdNative.NativeExpressAdListener{
             override fun onError(code: Int, message: String?) {
                 println("zzzz onError ${message}")
             }
@@ -60,7 +60,7 @@ class ActivityWoDeShouYI : BaseActivity() {
                 // A null or empty ad list leaves the banner container untouched.
                 if(ads.isNullOrEmpty()) return
                 // One ad is requested, so only the first entry is used.
-                val ad = ads!![0]
+                val ad = ads[0]
                 println("zzzz $ad")
                 ad.setExpressInteractionListener(object : TTNativeExpressAd.AdInteractionListener {
                     override fun onAdClicked(view: View?, type: Int) {

@@ -51,8 +51,8 @@ class ActivityXiaXian : BaseActivity() {
         binding = DataBindingUtil.setContentView(this, R.layout.activity_xiaxian)
         // Tab order matters: index 0 loads direct subordinates and index 1 loads indirect ones in
         // loadData.
-        for (i in tabList) {
-            binding?.xtablayout?.addTab(binding?.xtablayout?.newTab()?.setText(i)!!)
+        for (tabTitle in tabList) {
+            binding?.xtablayout?.addTab(binding?.xtablayout?.newTab()?.setText(tabTitle)!!)
         }
 
         binding?.back?.setOnClickListener {

@@ -47,8 +47,7 @@ class ActivityXiuGaiDengLuMiMa : BaseActivity() {
             val params = AppUtils().baseParams()
             params["tel"] = tel
             WaitDialog.show(this, "请稍候...")
-            val call = RetroFitUtils.getApi()?.returnVerifyCode(params)
-            call?.enqueue(object : NetCallBack() {
+            RetroFitUtils.getApi()?.returnVerifyCode(params)?.enqueue(object : NetCallBack() {
                 override fun onFailure(call: Call<UUData>, t: Throwable) {
                     TipDialog.show(this@ActivityXiuGaiDengLuMiMa, "发送失败", TipDialog.TYPE.ERROR)
                 }
@@ -80,11 +79,10 @@ class ActivityXiuGaiDengLuMiMa : BaseActivity() {
             val params = AppUtils().baseParams()
             params["tel"] = tel
             params["vc"] = yanzhengma
-            params["new_password"] = EncryptUtils.encryptMD5ToString(mima!!).lowercase()
-            val call = RetroFitUtils.getApi()?.forgetPassword(
+            params["new_password"] = EncryptUtils.encryptMD5ToString(mima).lowercase()
+            RetroFitUtils.getApi()?.forgetPassword(
                     params
-            )
-            call?.enqueue(object : NetCallBack() {
+            )?.enqueue(object : NetCallBack() {
                 override fun onFailure(call: Call<UUData>, t: Throwable) {
                     LogUtil.println("error " + t.message)
                     ToastUtils.show("网络链接失败 ")
@@ -92,8 +90,7 @@ class ActivityXiuGaiDengLuMiMa : BaseActivity() {
 
                 override fun onSuccess(call: Call<UUData>, response: Response<UUData>) {
                     ToastUtils.show("修改成功")
-                    val body = response.body()
-                    val jsonData = body?.jsonData
+                    val jsonData = response.body()?.jsonData
 
                     saveInfo(jsonData?.app_key, jsonData?.uid)
                     handler?.postDelayed({ finish() }, 500L)

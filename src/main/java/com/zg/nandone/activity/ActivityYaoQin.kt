@@ -5,7 +5,6 @@ import android.graphics.BitmapFactory
 import android.os.Bundle
 import android.view.View
 
-import androidx.appcompat.app.AppCompatActivity
 import androidx.databinding.DataBindingUtil
 
 import com.hjq.toast.ToastUtils
@@ -65,7 +64,7 @@ class ActivityYaoQin : BaseActivity() {
                 list.add(ShareDialog.Item(this@ActivityYaoQin, R.mipmap.fuzhi, "复制链接"))
 
 
-                ShareDialog.show(this@ActivityYaoQin as AppCompatActivity?, list, object : ShareDialog.OnItemClickListener {
+                ShareDialog.show(this@ActivityYaoQin, list, object : ShareDialog.OnItemClickListener {
                     override fun onClick(dialog: ShareDialog?, position: Int, item: ShareDialog.Item?): Boolean {
                         // Positions follow the order the items were added to list: 0 sends to a
                         // chat friend, 1 copies the link.
@@ -126,7 +125,6 @@ class ActivityYaoQin : BaseActivity() {
         val req: SendMessageToWX.Req = SendMessageToWX.Req()
         req.transaction = buildTransaction("webpage")
         req.message = msg
-        req.message = msg
         req.scene = SendMessageToWX.Req.WXSceneSession
 
         iwxapi.sendReq(req)
@@ -154,14 +152,13 @@ class ActivityYaoQin : BaseActivity() {
 
     fun loadInfo(){
         val params: MutableMap<String, String> = AppUtils().baseParams()
-        val call: Call<UUData>? = RetroFitUtils.api?.share(params)
-        call?.enqueue(object : NetCallBack() {
+        RetroFitUtils.api?.share(params)?.enqueue(object : NetCallBack() {
             override fun onFailure(call: Call<UUData?>, t: Throwable) {
                 LogUtil.println("error " + t.message)
 
                 // On failure yao keeps its previous value, so sharing still uses the last loaded
                 // code.
-                MessageDialog.show(this@ActivityYaoQin as AppCompatActivity?, "加载失败", "确定")
+                MessageDialog.show(this@ActivityYaoQin, "加载失败", "确定")
             }
 
             override fun onSuccess(call: Call<UUData?>, response: Response<UUData?>) {

@@ -25,7 +25,6 @@ class ChatActivity : BaseActivity(), CancelAdapt, MediaPlayer.OnErrorListener {
         val chatFragment: MyEaseChatFragment = MyEaseChatFragment()
 
 
-        val intent = intent
         // The fragment receives all of this activity's extras, including "conversationId".
         chatFragment.setArguments(intent.extras)
         supportFragmentManager.beginTransaction().add(R.id.f1, chatFragment).commit()
@@ -34,10 +33,9 @@ class ChatActivity : BaseActivity(), CancelAdapt, MediaPlayer.OnErrorListener {
         //通过跳转传过来的id获取环信服务器中的昵称
         conversationId = intent.getStringExtra("conversationId")
 
-        val shared = sharedHuan
         // The "<id>_name" lookup falls back to the id itself, so a different result means a cached
         // name exists. A cached name equal to the id is fetched again.
-        if(shared?.getString(intent.getStringExtra("conversationId") + "_name", intent.getStringExtra("conversationId")) != intent.getStringExtra("conversationId")){
+        if(sharedHuan?.getString(intent.getStringExtra("conversationId") + "_name", intent.getStringExtra("conversationId")) != intent.getStringExtra("conversationId")){
              binding?.name?.text = sharedHuan?.getString(intent.getStringExtra("conversationId") + "_name", intent.getStringExtra("conversationId"))
         }else if(intent.getStringExtra("conversationId") != null){
 
@@ -47,8 +45,8 @@ class ChatActivity : BaseActivity(), CancelAdapt, MediaPlayer.OnErrorListener {
 
     }
 
-    fun setName(s: String){
-        binding?.name?.text = s
+    fun setName(name: String){
+        binding?.name?.text = name
     }
 
     /**

@@ -5,6 +5,7 @@ import android.os.Bundle
 import android.util.Log
 import android.widget.Toast
 import com.hjq.toast.ToastUtils
+import com.tencent.mm.opensdk.constants.ConstantsAPI
 import com.tencent.mm.opensdk.modelbase.BaseReq
 import com.tencent.mm.opensdk.modelbase.BaseResp
 import com.tencent.mm.opensdk.modelmsg.SendAuth
@@ -45,7 +46,6 @@ class WXEntryActivity : BaseActivity(), IWXAPIEventHandler {
         api?.registerApp(ZApp.appId)
 
         try {
-            val intent = intent
             // handleIntent passes the launching intent to onReq or onResp below. Any exception is
             // only printed, and the blank activity stays open.
             api?.handleIntent(intent, this)
@@ -61,7 +61,7 @@ class WXEntryActivity : BaseActivity(), IWXAPIEventHandler {
 
     override fun onReq(baseReq: BaseReq?) {
         // Only request type 4 shows the toast. All other requests are ignored.
-        if (baseReq?.type == 4) {
+        if (baseReq?.type == ConstantsAPI.COMMAND_SHOWMESSAGE_FROM_WX) {
             ToastUtils.show("分享成功")
         }
     }
@@ -75,20 +75,18 @@ class WXEntryActivity : BaseActivity(), IWXAPIEventHandler {
         when (baseResp?.errCode) {
             BaseResp.ErrCode.ERR_OK -> {
                 when (baseResp!!.type) {
-                    1// 登录回调
+                    ConstantsAPI.COMMAND_SENDAUTH// 登录回调
                     -> {
                         // A type 1 response must be a SendAuth.Resp, or this cast throws. A null
                         // code throws at the !! below.
-                        val responses = baseResp as SendAuth.Resp
-                        val code = responses.code
+                        val authResp = baseResp as SendAuth.Resp
+                        val code = authResp.code
                         val map = AppUtils().baseParams()
                         map["code"] = code!!
-                        val api = RetroFitUtils.api
-                        val call = api?.codeGetAccessToken(map)
                         // The request is asynchronous. The finish() at the end of the ERR_OK
                         // branch runs right after enqueue, so these callbacks run after the
                         // activity has started finishing.
-                        call?.enqueue(object : NetCallBack() {
+                        RetroFitUtils.api?.codeGetAccessToken(map)?.enqueue(object : NetCallBack() {
                             override fun onFailure(call: Call<UUData>, t: Throwable) {
                                 ToastUtils.show("网络链接失败," + t.message)
                                 println("网络链接失败," + t.message)
@@ -148,7 +146,7 @@ class WXEntryActivity : BaseActivity(), IWXAPIEventHandler {
                             }
                         })
                     }
-                    2 ->
+                    ConstantsAPI.COMMAND_SENDMESSAGE_TO_WX ->
                         // 分享回调
                         Log.e("zzzz", "222222")
                     else -> Log.e("zzzz", baseResp.type.toString())

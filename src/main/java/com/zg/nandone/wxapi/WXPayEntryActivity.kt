@@ -64,7 +64,7 @@ class WXPayEntryActivity : BaseActivity(), IWXAPIEventHandler {
             // them.
             if (baseResp.type == ConstantsAPI.COMMAND_PAY_BY_WX) {
                 // Any non-zero code counts as a failure here, including a user cancel.
-                if (baseResp.errCode != 0) {
+                if (baseResp.errCode != BaseResp.ErrCode.ERR_OK) {
                     LogUtil.println("zzzz 支付失败")
                     ToastUtils.show("支付失败")
                     finish()
@@ -74,10 +74,9 @@ class WXPayEntryActivity : BaseActivity(), IWXAPIEventHandler {
                     // ZApp.instance and its orderSn must be set before payment starts, or this
                     // throws.
                     map["the_string"] = ZApp.instance?.orderSn!!
-                    val call = RetroFitUtils.api?.queryPay(map)
                     // The result page depends only on which callback runs: result=success from
                     // onSuccess, result=fail from onFailure.
-                    call?.enqueue(object : NetCallBack() {
+                    RetroFitUtils.api?.queryPay(map)?.enqueue(object : NetCallBack() {
                         override fun onFailure(call: Call<UUData>, t: Throwable) {
                             ToastUtils.show("支付失败")
                             val intent = Intent(this@WXPayEntryActivity, ActivityAppHome::class.java)
