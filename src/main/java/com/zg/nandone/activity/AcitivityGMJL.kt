@@ -59,9 +59,9 @@ class AcitivityGMJL : BaseActivity() {
         super.onCreate(savedInstanceState)
         binding = DataBindingUtil.setContentView(this, R.layout.activity_gmjl)
         initSound()
-        for (tab in tabList) {
+        for (tabTitle in tabList) {
             val newTab = binding?.xtablayout?.newTab()
-            newTab?.setText(tab)
+            newTab?.setText(tabTitle)
             binding?.xtablayout?.addTab(newTab!!)
         }
         binding?.back?.setOnClickListener {
@@ -327,30 +327,30 @@ class AcitivityGMJL : BaseActivity() {
 
 
             // Each digit of the key number sets the height of its column
-            var t1= key_num.substring(0,1).toInt()
+            var digit1= key_num.substring(0,1).toInt()
             // key_num must have at least five characters, each a decimal digit, for every tab and
             // whatever isShowText is. A shorter value makes substring throw, and a non-digit makes
             // toInt throw.
             var lp1=viewHolder.binding.text1.layoutParams
             // Column height is 15 dp plus 3 dp per unit of the digit. A 0 gives 15 dp and a 9
             // gives 15 + 27 = 42 dp, so the five columns range between these heights.
-            lp1?.height=ConvertUtils.dp2px(jiben+dep*t1)
+            lp1?.height=ConvertUtils.dp2px(jiben+dep*digit1)
             viewHolder.binding.text1.layoutParams=lp1
-            var t2= key_num.substring(1,2).toInt()
+            var digit2= key_num.substring(1,2).toInt()
             var lp2=viewHolder.binding.text2.layoutParams
-            lp2?.height=ConvertUtils.dp2px(jiben+dep*t2)
+            lp2?.height=ConvertUtils.dp2px(jiben+dep*digit2)
             viewHolder.binding.text2.layoutParams=lp2
-            var t3= key_num.substring(2,3).toInt()
+            var digit3= key_num.substring(2,3).toInt()
             var lp3=viewHolder.binding.text3.layoutParams
-            lp3?.height=ConvertUtils.dp2px(jiben+dep*t3)
+            lp3?.height=ConvertUtils.dp2px(jiben+dep*digit3)
             viewHolder.binding.text3.layoutParams=lp3
-            var t4= key_num.substring(3,4).toInt()
+            var digit4= key_num.substring(3,4).toInt()
             var lp4=viewHolder.binding.text4.layoutParams
-            lp4?.height=ConvertUtils.dp2px(jiben+dep*t4)
+            lp4?.height=ConvertUtils.dp2px(jiben+dep*digit4)
             viewHolder.binding.text4.layoutParams=lp4
-            var t5= key_num.substring(4,5).toInt()
+            var digit5= key_num.substring(4,5).toInt()
             var lp5=viewHolder.binding.text5.layoutParams
-            lp5?.height=ConvertUtils.dp2px(jiben+dep*t5)
+            lp5?.height=ConvertUtils.dp2px(jiben+dep*digit5)
             viewHolder.binding.text5.layoutParams=lp5
             viewHolder.binding.ctime.text=data[position].create_time
             viewHolder.binding.xiangqian.setOnClickListener {

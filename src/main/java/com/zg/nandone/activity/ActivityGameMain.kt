@@ -14,7 +14,6 @@ import android.view.animation.Animation
 import android.view.animation.ScaleAnimation
 import android.view.animation.TranslateAnimation
 import android.widget.ImageView
-import androidx.appcompat.app.AppCompatActivity
 import androidx.databinding.DataBindingUtil
 import com.blankj.utilcode.util.ConvertUtils
 import com.kongzue.dialog.v3.MessageDialog
@@ -100,7 +99,7 @@ class ActivityGameMain : BaseActivity() {
 
         binding?.tab1?.setOnClickListener {
             // soundPop must have been set by initSound above, or the !! throws on click.
-            soundPool?.play(soundPop!!.toInt(), 1f, 1f, 0, 0, 1f)
+            soundPool?.play(soundPop!!, 1f, 1f, 0, 0, 1f)
             binding?.tab1?.startAnimation(scaleAnimation)
             val intent = Intent(this, MadeActivity::class.java)
             val options = ActivityOptions.makeSceneTransitionAnimation(this)
@@ -112,14 +111,14 @@ class ActivityGameMain : BaseActivity() {
 
         binding?.duihuanjifen?.setOnClickListener {
             binding?.duihuanjifen?.startAnimation(scaleAnimation)
-            soundPool?.play(soundClick!!.toInt(), 1f, 1f, 0, 0, 1f)
+            soundPool?.play(soundClick!!, 1f, 1f, 0, 0, 1f)
             val intent = Intent(this, ActivityMyYue::class.java)
             val options = ActivityOptions.makeSceneTransitionAnimation(this)
             startActivity(intent, options.toBundle())
         }
         binding?.wodefenfen?.setOnClickListener {
             binding?.wodefenfen?.startAnimation(scaleAnimation)
-            soundPool?.play(soundClick!!.toInt(), 1f, 1f, 0, 0, 1f)
+            soundPool?.play(soundClick!!, 1f, 1f, 0, 0, 1f)
             val intent = Intent(this, ActivityFenHong::class.java)
             val options = ActivityOptions.makeSceneTransitionAnimation(this)
             startActivity(intent, options.toBundle())
@@ -133,12 +132,10 @@ class ActivityGameMain : BaseActivity() {
         binding?.kaijiangtu?.setOnClickListener(KaiJiangTuListener(this))
         binding?.tab2?.setOnClickListener(Tab2Listener(this))
         binding?.baoshianniu?.setOnClickListener {
-            val intent = Intent(this, ActivityBaoshi::class.java)
-            anStartActivity(intent)
+            anStartActivity(Intent(this, ActivityBaoshi::class.java))
         }
         binding?.suipianbtn?.setOnClickListener {
-            val intent = Intent(this, ActivityWoDeSuiPian::class.java)
-            anStartActivity(intent)
+            anStartActivity(Intent(this, ActivityWoDeSuiPian::class.java))
         }
         binding?.tab3?.setOnClickListener(Tab3Listener(this))
         muleft = binding?.mujinetop?.left
@@ -158,13 +155,12 @@ class ActivityGameMain : BaseActivity() {
         // Shown 1500 ms after creation. Leaving the screen sooner cancels it, and onCreate does
         // not post it again on resume.
         handler?.postDelayed({
-            val dlg = KaiXiangDIalog()
-            dlg.show(supportFragmentManager, "kaijiang")
+            KaiXiangDIalog().show(supportFragmentManager, "kaijiang")
         }, 1500)
     }
 
     fun jiaMu(amount: String, left: Int, top: Int, img: ImageView, txt: StrokeTextView) {
-        soundPool?.play(soundCoin!!.toInt(), 1f, 1f, 0, 0, 1f)
+        soundPool?.play(soundCoin!!, 1f, 1f, 0, 0, 1f)
         val scaleAnimation = ScaleAnimation(
             1f,
             0.8f,
@@ -196,10 +192,10 @@ class ActivityGameMain : BaseActivity() {
     }
 
     fun jiaqian(start: Float, end: Float, txt: StrokeTextView) {
-        val jiaMuAnim = ValueAnimator.ofFloat(start, end)
-        jiaMuAnim.duration = 600
-        jiaMuAnim.addUpdateListener(JiaQianUpdateListener(txt))
-        jiaMuAnim.start()
+        val jiaqianAnim = ValueAnimator.ofFloat(start, end)
+        jiaqianAnim.duration = 600
+        jiaqianAnim.addUpdateListener(JiaQianUpdateListener(txt))
+        jiaqianAnim.start()
     }
 
 
@@ -220,8 +216,7 @@ class ActivityGameMain : BaseActivity() {
             )
             hideAnim.duration = 500
             binding?.gonggao?.startAnimation(hideAnim)
-            val showMsgAnimationListener = ShowMsgAnimationListener(this)
-            hideAnim.setAnimationListener(showMsgAnimationListener)
+            hideAnim.setAnimationListener(ShowMsgAnimationListener(this))
 
         }
     }
@@ -234,8 +229,7 @@ class ActivityGameMain : BaseActivity() {
         // startService can throw when the app is not in the foreground on newer Android versions.
         // The exception is ignored, so the music just does not start.
         try {
-            val startIntent = Intent(this, MusicServer::class.java)
-            startService(startIntent)
+            startService(Intent(this, MusicServer::class.java))
         } catch (e: Exception) {
         }
         // The ad request waits 5 s after each resume, and pausing sooner cancels it.
@@ -251,21 +245,20 @@ class ActivityGameMain : BaseActivity() {
             mLoadManager.loadInterstitialAd(
                 KsScene.Builder(9234000011L).build(),
                 object : KsLoadManager.InterstitialAdListener {
-                    override fun onError(p0: Int, p1: String?) {
+                    override fun onError(code: Int, msg: String?) {
                         //广告请求失败
-                        println("zzzz onError ${p1}")
+                        println("zzzz onError ${msg}")
                     }
 
-                    override fun onRequestResult(p0: Int) {
+                    override fun onRequestResult(adNumber: Int) {
                     }
 
-                    override fun onInterstitialAdLoad(p0: MutableList<KsInterstitialAd>?) {
+                    override fun onInterstitialAdLoad(adList: MutableList<KsInterstitialAd>?) {
                         //广告加载成功
-                        if (p0 != null && p0.size > 0) {
-                            val mKsInterstitialAd = p0[0]
-                            val builder = KsVideoPlayConfig.Builder()
+                        if (adList != null && adList.size > 0) {
+                            val mKsInterstitialAd = adList[0]
                             mKsInterstitialAd.showInterstitialAd(
-                                this@ActivityGameMain, builder.build()
+                                this@ActivityGameMain, KsVideoPlayConfig.Builder().build()
                             )
                         }
                     }
@@ -284,8 +277,7 @@ class ActivityGameMain : BaseActivity() {
     override fun onStart() {
         super.onStart()
         try {
-            val startIntent = Intent(this, MusicServer::class.java)
-            startService(startIntent)
+            startService(Intent(this, MusicServer::class.java))
         } catch (e: Exception) {
         }
     }
@@ -301,8 +293,7 @@ class ActivityGameMain : BaseActivity() {
 
     fun showInfo() {
         val data = AppUtils().baseParams()
-        val scrollingNews = RetroFitUtils.getApi()?.scrollingNews(data as MutableMap<String, String>)
-        scrollingNews?.enqueue(object : NetCallBack() {
+        RetroFitUtils.getApi()?.scrollingNews(data)?.enqueue(object : NetCallBack() {
             override fun onFailure(call: Call<UUData>, t: Throwable) {
                 LogUtil.println("error ${t.message}")
 
@@ -365,11 +356,10 @@ class ActivityGameMain : BaseActivity() {
 
     fun loadInfo() {
         val data = AppUtils().baseParams()
-        val scrollingNews = RetroFitUtils.getApi()?.myProfile(data as MutableMap<String, String>)
-        scrollingNews?.enqueue(object : NetCallBack() {
+        RetroFitUtils.getApi()?.myProfile(data)?.enqueue(object : NetCallBack() {
             override fun onFailure(call: Call<UUData>, t: Throwable) {
                 LogUtil.println("error ${t.message}")
-                MessageDialog.show(this@ActivityGameMain as AppCompatActivity?, "加载失败", "确定")
+                MessageDialog.show(this@ActivityGameMain, "加载失败", "确定")
             }
 
             override fun onSuccess(call: Call<UUData>, response: Response<UUData>) {
@@ -384,8 +374,7 @@ class ActivityGameMain : BaseActivity() {
     fun loadNum() {
         println("zzzz loadNum")
         val data = AppUtils().baseParams()
-        val scrollingNews = RetroFitUtils.getApi()?.jackpot(data as MutableMap<String, String>)
-        scrollingNews?.enqueue(LoadNumCallback(this))
+        RetroFitUtils.getApi()?.jackpot(data)?.enqueue(LoadNumCallback(this))
         // Re-posts itself every 5 s, so the jackpot keeps polling until onPause clears the
         // handler. Each resume starts exactly one new chain because onPause removed the old one.
         handler?.postDelayed({ loadNum() }, 5000)
@@ -393,11 +382,10 @@ class ActivityGameMain : BaseActivity() {
 
     fun loadText() {
         val data = AppUtils().baseParams()
-        val scrollingNews = RetroFitUtils.getApi()?.textDict(data as MutableMap<String, String>)
-        scrollingNews?.enqueue(object : NetCallBack() {
+        RetroFitUtils.getApi()?.textDict(data)?.enqueue(object : NetCallBack() {
             override fun onFailure(call: Call<UUData>, t: Throwable) {
                 LogUtil.println("error ${t.message}")
-                MessageDialog.show(this@ActivityGameMain as AppCompatActivity?, "加载失败", "确定")
+                MessageDialog.show(this@ActivityGameMain, "加载失败", "确定")
             }
 
             override fun onSuccess(call: Call<UUData>, response: Response<UUData>) {

@@ -74,12 +74,12 @@ class ActivityLogin : BaseActivity(), TextWatcher {
 
             if (timer == null) {
                 timer = object : CountDownTimer((1000 * 60).toLong(), 1000) {
-                    override fun onTick(l: Long) {
+                    override fun onTick(millisUntilFinished: Long) {
                         if (binding != null && binding!!.huoquyanzhengma != null) {
                             binding!!.huoquyanzhengma.setClickable(false)
                         }
                         if (binding != null && binding!!.huoquyanzhengma != null) {
-                            binding!!.huoquyanzhengma.setText((l / 1000).toString())
+                            binding!!.huoquyanzhengma.setText((millisUntilFinished / 1000).toString())
                         }
                     }
 
@@ -156,11 +156,11 @@ class ActivityLogin : BaseActivity(), TextWatcher {
 
 
 
-        binding!!.check.setOnCheckedChangeListener { compoundButton, b -> setButtonEnable() }
+        binding!!.check.setOnCheckedChangeListener { compoundButton, isChecked -> setButtonEnable() }
 
-        for (str in tabList) {
+        for (tabTitle in tabList) {
             val tab: XTabLayout.Tab? = binding!!.xtablayout.newTab()
-            tab!!.text = str
+            tab!!.text = tabTitle
             binding!!.xtablayout.addTab(tab)
         }
 
@@ -234,14 +234,14 @@ class ActivityLogin : BaseActivity(), TextWatcher {
 
                         val calendar = Calendar.getInstance()
                         calendar.time = date
-                        val psw_enc: String = EncryptUtils.encryptMD5ToString(pas).lowercase()
-                        val md51 =
-                                EncryptUtils.encryptMD5ToString(psw_enc).lowercase()
+                        val passwordMd5: String = EncryptUtils.encryptMD5ToString(pas).lowercase()
+                        val doubleMd5 =
+                                EncryptUtils.encryptMD5ToString(passwordMd5).lowercase()
                         val month = (calendar[Calendar.MONTH] + 1)
                         val minute = calendar[Calendar.MINUTE]
-                        val sourcePass = "" + month + minute + md51 + calendar[Calendar.YEAR]
+                        val sourcePass = "" + month + minute + doubleMd5 + calendar[Calendar.YEAR]
                         val encryptPass =
-                                EncryptUtils.encryptSHA256ToString(md51 + sourcePass).lowercase()
+                                EncryptUtils.encryptSHA256ToString(doubleMd5 + sourcePass).lowercase()
 
 
                         val map: MutableMap<String, String> = AppUtils().baseParams()
@@ -399,9 +399,9 @@ class ActivityLogin : BaseActivity(), TextWatcher {
         }
     }
 
-    override fun beforeTextChanged(charSequence: CharSequence, i: Int, i1: Int, i2: Int) {}
+    override fun beforeTextChanged(charSequence: CharSequence, start: Int, count: Int, after: Int) {}
 
-    override fun onTextChanged(charSequence: CharSequence, i: Int, i1: Int, i2: Int) {}
+    override fun onTextChanged(charSequence: CharSequence, start: Int, before: Int, count: Int) {}
 
     override fun afterTextChanged(editable: Editable) {
         if (binding == null) {

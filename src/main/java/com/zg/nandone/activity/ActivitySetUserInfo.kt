@@ -211,11 +211,11 @@ class ActivitySetUserInfo : BaseActivity(){
             override fun onClick(view: View?) {
                 // options1 indexes this list, so the sex sent on submit is always one of these
                 // three texts unless the field is filled by loadData.
-                val mutableListOf = mutableListOf("保密", "男", "女")
-                showChooseDialog(mutableListOf,null,null,object:
+                val sexOptions = mutableListOf("保密", "男", "女")
+                showChooseDialog(sexOptions,null,null,object:
                     OnOptionsSelectListener {
                     override fun onOptionsSelect(options1: Int, options2: Int, options3: Int, v: View?) {
-                        binding?.xinbie?.setText(mutableListOf[options1])
+                        binding?.xinbie?.setText(sexOptions[options1])
                     }
                 },0,1,1)
 
@@ -233,10 +233,8 @@ class ActivitySetUserInfo : BaseActivity(){
                         override fun onTimeSelect(date: Date?, v: View?) { //选中事件回调
                             // Produces a value like "1995-03-07", which is sent as the birthday.
                             val format = SimpleDateFormat("yyyy-MM-dd",Locale.getDefault())
-                            format.format(date)
-
-                            val format1 = format.format(date)
-                            binding?.shengri?.setText(format1)
+                            val dateText = format.format(date)
+                            binding?.shengri?.setText(dateText)
 
                         }
                     })

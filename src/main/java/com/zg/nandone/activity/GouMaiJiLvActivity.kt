@@ -47,8 +47,8 @@ class GouMaiJiLvActivity :BaseActivity() {
      * listener can fire.
      */
     fun initScale(){
-        // Type 1 is Animation.RELATIVE_TO_SELF, so the shrink to 80% pivots on the view's centre.
-        scaleAnimation = ScaleAnimation(1.0f, 0.8f, 1.0f, 0.8f, 1, 0.5f, 1, 0.5f)
+        // The shrink to 80% pivots on the view's centre.
+        scaleAnimation = ScaleAnimation(1.0f, 0.8f, 1.0f, 0.8f, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f)
         scaleAnimation!!.duration = 100
         scaleAnimation!!.repeatCount = 1
         scaleAnimation!!.repeatMode = Animation.REVERSE
@@ -338,44 +338,44 @@ class GouMaiJiLvActivity :BaseActivity() {
 
          // each digit of the key sets the height of its column
          var s1 = s.substring(0,1)
-         var i = s1.toInt()
+         var digit1 = s1.toInt()
          var params = holder.binding?.text1?.layoutParams
          // Column height is 15dp plus 3dp per digit, so a digit of 0 gives 15dp and a 9 gives
          // 42dp, then converted to pixels.
-         params?.height = ConvertUtils.dp2px(jiben+(i*dep))
+         params?.height = ConvertUtils.dp2px(jiben+(digit1*dep))
          holder.binding?.text1?.layoutParams = params
          var s2 = s.substring(1,2)
-         var i1 = s2.toInt()
+         var digit2 = s2.toInt()
          var params2 = holder.binding?.text2?.layoutParams
-         params2?.height = ConvertUtils.dp2px(jiben+(i1*dep))
+         params2?.height = ConvertUtils.dp2px(jiben+(digit2*dep))
          holder.binding?.text2?.layoutParams = params2
 
          var s3 = s.substring(2,3)
-         var i2 = s3.toInt()
+         var digit3 = s3.toInt()
          var params3 = holder.binding?.text3?.layoutParams
-         params3?.height = ConvertUtils.dp2px(jiben+(i2*dep))
+         params3?.height = ConvertUtils.dp2px(jiben+(digit3*dep))
          holder.binding?.text3?.layoutParams = params3
 
          var s4 = s.substring(3,4)
-         var i3 = s4.toInt()
+         var digit4 = s4.toInt()
          var params4 = holder.binding?.text4?.layoutParams
-         params4?.height = ConvertUtils.dp2px(jiben+(i3*dep))
+         params4?.height = ConvertUtils.dp2px(jiben+(digit4*dep))
          holder.binding?.text4?.layoutParams = params4
 
          var s5 = s.substring(4,5)
-         var i4 = s5.toInt()
+         var digit5 = s5.toInt()
          var params5 = holder.binding?.text5?.layoutParams
-         params5?.height = ConvertUtils.dp2px(jiben+(i4*dep))
+         params5?.height = ConvertUtils.dp2px(jiben+(digit5*dep))
          holder.binding?.text5?.layoutParams = params5
 
 
          // A gem_key of "1" marks an inlaid key: pulsing glow, gem background and no inlay button.
          // Any other value shows the empty background and the button.
          if (data[position].gem_key == "1") {
-             val scaleAnimation = ScaleAnimation(1.0f, 0.6f, 1.0f, 0.6f, 1, 0.5f, 1, 0.5f)
+             val scaleAnimation = ScaleAnimation(1.0f, 0.6f, 1.0f, 0.6f, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f)
              scaleAnimation.duration = 500
              // Each 500 ms half shrinks to 60% or grows back, and the cycle repeats without end.
-             scaleAnimation.repeatCount = ValueAnimator.INFINITE
+             scaleAnimation.repeatCount = Animation.INFINITE
              scaleAnimation.repeatMode = Animation.REVERSE
              scaleAnimation.interpolator = AccelerateDecelerateInterpolator()
              holder.binding?.guang!!.startAnimation(scaleAnimation)
@@ -398,7 +398,7 @@ class GouMaiJiLvActivity :BaseActivity() {
                  )
                  var map: MutableMap<String, String> = AppUtils().baseParams()
                  map.put("kid", data[position].kid!!)
-                 RetroFitUtils.api?.inlayGem(map!!)
+                 RetroFitUtils.api?.inlayGem(map)
                      ?.enqueue(object : NetCallBack() {
                          override fun onSuccess(call: Call<UUData>, response: Response<UUData>) {
                              soundPool?.play(soundInlay!!, 1F, 1F, 0, 0, 1F)
@@ -447,7 +447,7 @@ class GouMaiJiLvActivity :BaseActivity() {
     fun loadData(){
          var map: MutableMap<String, String> = AppUtils().baseParams()
         map.put("page",page.toString())
-        RetroFitUtils.api?.myKeys(map!!)
+        RetroFitUtils.api?.myKeys(map)
             ?.enqueue(object : NetCallBack() {
                 override fun onSuccess(call: Call<UUData>, response: Response<UUData>) {
                     // up_open_keys feeds adapter1 (type 0), open_keys feeds adapter2 and win_keys
@@ -491,7 +491,7 @@ class GouMaiJiLvActivity :BaseActivity() {
 
     fun loadInfo(){
         var map: MutableMap<String, String> = AppUtils().baseParams()
-        RetroFitUtils.api?.myProfile(map!!)
+        RetroFitUtils.api?.myProfile(map)
             ?.enqueue(object : NetCallBack() {
                 override fun onSuccess(call: Call<UUData>, response: Response<UUData>) {
                     val jsonData = response.body()?.jsonData

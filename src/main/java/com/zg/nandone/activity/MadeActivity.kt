@@ -48,11 +48,10 @@ class MadeActivity:BaseActivity(){
      * error, shows nothing; errors are only printed.
      */
     fun getKS(){
-        var ksLoadManager = KsAdSDK.getLoadManager()
-        ksLoadManager?.loadInterstitialAd(
+        KsAdSDK.getLoadManager()?.loadInterstitialAd(
             // interstitial ad position id
             KsScene.Builder(0L).build(), object : KsLoadManager.InterstitialAdListener {
-                override fun onRequestResult(p0: Int) {
+                override fun onRequestResult(adNumber: Int) {
 
                 }
 
@@ -62,9 +61,9 @@ class MadeActivity:BaseActivity(){
 
                 override fun onInterstitialAdLoad(adList: MutableList<KsInterstitialAd>?) {
                     if (adList != null && adList.size > 0) {
-                        var ksScene=adList[0]
+                        var interstitialAd=adList[0]
                         var playConfig = KsVideoPlayConfig.Builder().build()
-                        ksScene.showInterstitialAd(this@MadeActivity,playConfig)
+                        interstitialAd.showInterstitialAd(this@MadeActivity,playConfig)
                     }
                 }
             })

@@ -188,13 +188,12 @@ class TestActivity : AppCompatActivity()  {
                 // animation starts from wherever the bar is at that moment. From onCreate the
                 // views are not laid out yet and report a height of 0, so the bars grow up from
                 // nothing.
-                val inttext=if (text==null) null
-                else text.height
+                val startHeight=text?.height
                 // dp2px converts to pixels for the device density; at text1 = 3 the target is 20 +
                 // 3 * 5 = 35dp.
-                val intbefore = ConvertUtils.dp2px(jiben + text1 * dep)
+                val endHeight = ConvertUtils.dp2px(jiben + text1 * dep)
                 val animator: ValueAnimator =
-                    ValueAnimator.ofInt(inttext!!, intbefore)
+                    ValueAnimator.ofInt(startHeight!!, endHeight)
 
                 // 500ms, longer than the 200ms press animation on the button.
                 animator.setDuration(500)
@@ -242,11 +241,10 @@ class TestActivity : AppCompatActivity()  {
             1->
             {
                 val text: StrokeTextView? = binding?.text2
-                val inttext=if (text==null) null
-                else text.height
-                val intbefore = ConvertUtils.dp2px(jiben + text2 * dep)
+                val startHeight=text?.height
+                val endHeight = ConvertUtils.dp2px(jiben + text2 * dep)
                 val animator: ValueAnimator =
-                    ValueAnimator.ofInt(inttext!!, intbefore)
+                    ValueAnimator.ofInt(startHeight!!, endHeight)
 
                 animator.setDuration(500)
                 animator.addUpdateListener(object : ValueAnimator.AnimatorUpdateListener {
@@ -288,11 +286,10 @@ class TestActivity : AppCompatActivity()  {
             2->
             {
                 val text: StrokeTextView? = binding?.text3
-                val inttext=if (text==null) null
-                else text.height
-                val intbefore = ConvertUtils.dp2px(jiben + text3 * dep)
+                val startHeight=text?.height
+                val endHeight = ConvertUtils.dp2px(jiben + text3 * dep)
                 val animator: ValueAnimator =
-                    ValueAnimator.ofInt(inttext!!, intbefore)
+                    ValueAnimator.ofInt(startHeight!!, endHeight)
 
                 animator.setDuration(500)
                 animator.addUpdateListener(object : ValueAnimator.AnimatorUpdateListener {
@@ -334,11 +331,10 @@ class TestActivity : AppCompatActivity()  {
             3->
             {
                 val text: StrokeTextView? = binding?.text4
-                val inttext=if (text==null) null
-                else text.height
-                val intbefore = ConvertUtils.dp2px(jiben + text4 * dep)
+                val startHeight=text?.height
+                val endHeight = ConvertUtils.dp2px(jiben + text4 * dep)
                 val animator: ValueAnimator =
-                    ValueAnimator.ofInt(inttext!!, intbefore)
+                    ValueAnimator.ofInt(startHeight!!, endHeight)
 
                 animator.setDuration(500)
                 animator.addUpdateListener(object : ValueAnimator.AnimatorUpdateListener {
@@ -380,11 +376,10 @@ class TestActivity : AppCompatActivity()  {
             4->
             {
                 val text: StrokeTextView? = binding?.text5
-                val inttext=if (text==null) null
-                else text.height
-                val intbefore = ConvertUtils.dp2px(jiben + text5 * dep)
+                val startHeight=text?.height
+                val endHeight = ConvertUtils.dp2px(jiben + text5 * dep)
                 val animator: ValueAnimator =
-                    ValueAnimator.ofInt(inttext!!, intbefore)
+                    ValueAnimator.ofInt(startHeight!!, endHeight)
 
                 animator.setDuration(500)
                 animator.addUpdateListener(object : ValueAnimator.AnimatorUpdateListener {
