@@ -139,13 +139,13 @@ open class BaseActivity : AppCompatActivity() {
 
     var ossClient: OSSClient? = null
 
-    open fun getOssFiled() {
+    open fun getOssFailed() {
         TipDialog.show(this, "上传失败", TipDialog.TYPE.ERROR)
     }
 
     open fun getOssSuccess() {
         if (ossClient == null) {
-            getOssFiled()
+            getOssFailed()
         }
 
     }
@@ -193,7 +193,7 @@ open class BaseActivity : AppCompatActivity() {
         call.enqueue(object : Callback {
             override fun onFailure(call: Call, e: IOException) {
                 handler?.post {
-                    getOssFiled()
+                    getOssFailed()
                 }
             }
 
@@ -230,7 +230,7 @@ open class BaseActivity : AppCompatActivity() {
                                 }
                             } else {
                                 handler?.post {
-                                    getOssFiled()
+                                    getOssFailed()
                                 }
 
                             }
@@ -241,7 +241,7 @@ open class BaseActivity : AppCompatActivity() {
                 } catch (e: Exception) {
                     // A body that is not the expected JSON (an error page, say) fails like no reply
                     handler?.post {
-                        getOssFiled()
+                        getOssFailed()
                     }
                 }
             }

@@ -80,7 +80,7 @@ class ActivityChangeUserInfo : BaseActivity() {
                         override fun onResult(result: MutableList<LocalMedia>?) {
                             if (!result.isNullOrEmpty()) {
                                 // getOssSuccess uploads whatever head_img holds at the time it
-                                // runs. If head_img is empty there, it goes to getOssFiled.
+                                // runs. If head_img is empty there, it goes to getOssFailed.
                                 getOssClient()
                                 head_img=result[0].cutPath
                                 System.out.println("zzzz "+head_img)
@@ -223,7 +223,7 @@ class ActivityChangeUserInfo : BaseActivity() {
         super.getOssSuccess()
         System.out.println("zzzz "+head_img)
         if(head_img==""||head_img==null){
-            getOssFiled()
+            getOssFailed()
         }else{
             // The upload call blocks, so it runs off the main thread. Dialogs and changeInfo are
             // posted back through handler because they touch views.
@@ -248,7 +248,7 @@ class ActivityChangeUserInfo : BaseActivity() {
                     }
                 } catch (e: Exception) {
                     System.out.println("zzzz error "+e.message)
-                    handler?.post { getOssFiled() }
+                    handler?.post { getOssFailed() }
                 }
             }.start()
         }

@@ -277,12 +277,12 @@ class ActivitySetUserInfo : BaseActivity(){
                         Glide.with(this).load(headImg).into(binding!!.minetoux)
                     }
                 } catch (e: Exception) {
-                    handler?.post { getOssFiled() }
+                    handler?.post { getOssFailed() }
                 }
             }.start()
         }else{
             // With no picked path there is nothing to upload, so the failure handler runs instead.
-            getOssFiled()
+            getOssFailed()
         }
     }
 

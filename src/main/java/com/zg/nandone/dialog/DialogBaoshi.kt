@@ -235,7 +235,6 @@ class DialogBaoshi : DialogFragment() {
 
 
     fun getKS(){
-        var map = HashMap<Any,Any>()
         val scene = KsScene.Builder(
             listOf(
                 9234000005L,9234000003L,9234000001L,9234000007L,9234000009L

@@ -1,6 +1,7 @@
 package com.zg.nandone.dialog
 
 import android.app.Dialog
+import android.graphics.Color
 import android.graphics.drawable.ColorDrawable
 import android.os.Bundle
 import android.view.Gravity
@@ -62,7 +63,7 @@ class KaiXiangDIalog : DialogFragment() {
         dialog!!.setCanceledOnTouchOutside(true)
         // A transparent window background lets the layout's own background show as the dialog's
         // shape.
-        dialog!!.window!!.setBackgroundDrawable(ColorDrawable(0))
+        dialog!!.window!!.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
         dialog!!.window!!.setWindowAnimations(R.style.dialog_animation)
 
 
@@ -88,24 +89,24 @@ class KaiXiangDIalog : DialogFragment() {
 
     }
 
-    private var adapter1: KaiXiangAdapter? = null
+    private var luckyAdapter: KaiXiangAdapter? = null
 
-    fun getAdapter1(): KaiXiangAdapter? {
-        return adapter1
+    fun getLuckyAdapter(): KaiXiangAdapter? {
+        return luckyAdapter
     }
 
-    fun setAdapter1(adapter1: KaiXiangAdapter?) {
-        this.adapter1 = adapter1
+    fun setLuckyAdapter(luckyAdapter: KaiXiangAdapter?) {
+        this.luckyAdapter = luckyAdapter
     }
 
-    private var adapter2: KaiXiangAdapter? = null
+    private var dividendsAdapter: KaiXiangAdapter? = null
 
-    fun getAdapter2(): KaiXiangAdapter? {
-        return adapter2
+    fun getDividendsAdapter(): KaiXiangAdapter? {
+        return dividendsAdapter
     }
 
-    fun setAdapter2(adapter2: KaiXiangAdapter?) {
-        this.adapter2 = adapter2
+    fun setDividendsAdapter(dividendsAdapter: KaiXiangAdapter?) {
+        this.dividendsAdapter = dividendsAdapter
     }
 
 
@@ -126,17 +127,17 @@ class KaiXiangDIalog : DialogFragment() {
         })
 
 
-        // These replace any adapters passed through setAdapter1 or setAdapter2 before the view was
-        // created.
-        adapter1 = KaiXiangAdapter()
-        adapter2 = KaiXiangAdapter()
+        // These replace any adapters passed through setLuckyAdapter or setDividendsAdapter before
+        // the view was created.
+        luckyAdapter = KaiXiangAdapter()
+        dividendsAdapter = KaiXiangAdapter()
 
         binding?.recyclerview1?.layoutManager = LinearLayoutManager(context)
 
         binding?.recyclerview2?.layoutManager = LinearLayoutManager(context)
 
-        binding?.recyclerview1?.adapter = adapter1
-        binding?.recyclerview2?.adapter = adapter2
+        binding?.recyclerview1?.adapter = luckyAdapter
+        binding?.recyclerview2?.adapter = dividendsAdapter
 
 
         // Runs after both adapters are attached, so the response has lists to fill.
@@ -242,15 +243,15 @@ class KaiXiangDIalog : DialogFragment() {
                             val list = lucky_list.subList(3, lucky_list.size)
                             // Rows are appended, not replaced, so calling getKaiXiang again adds
                             // to the rows already shown.
-                            getAdapter1()?.getData()?.addAll(list)
-                            getAdapter1()?.notifyDataSetChanged()
+                            getLuckyAdapter()?.getData()?.addAll(list)
+                            getLuckyAdapter()?.notifyDataSetChanged()
                         }
                     }
 
 
                     if (dividends_list != null) {
-                        getAdapter2()?.getData()?.addAll(dividends_list)
-                        getAdapter2()?.notifyDataSetChanged()
+                        getDividendsAdapter()?.getData()?.addAll(dividends_list)
+                        getDividendsAdapter()?.notifyDataSetChanged()
                     }
 
 

@@ -31,38 +31,30 @@ class UpLoadImgAndVideo(val client: OSSClient) {
         val pathMd5 = EncryptUtils.encryptMD5ToString(path)
 
         val uuid = UUID.randomUUID().toString()
-        val toString = System.currentTimeMillis().toString()
-        val format = String.format("image/%s_%s_%s.jpg", pathMd5, uuid, toString)
-
-        return format
+        val millis = System.currentTimeMillis().toString()
+        return String.format("image/%s_%s_%s.jpg", pathMd5, uuid, millis)
     }
 
     fun getObjectPortraitKey(path: String):String{
         val pathMd5 = EncryptUtils.encryptMD5ToString(path)
         val dateString = getDateString()
         val uuid = UUID.randomUUID().toString()
-        val toString = System.currentTimeMillis().toString()
-        val format = String.format("image/%s/%s_%s_%s.jpg", dateString, pathMd5, uuid, toString)
-
-        return format
+        val millis = System.currentTimeMillis().toString()
+        return String.format("image/%s/%s_%s_%s.jpg", dateString, pathMd5, uuid, millis)
     }
 
     fun getObjectAudioKey(path: String):String{
         val pathMd5 = EncryptUtils.encryptMD5ToString(path)
         val dateString = getDateString()
         val uuid = UUID.randomUUID().toString()
-        val toString = System.currentTimeMillis().toString()
-        val format = String.format("image/%s/%s_%s_%s.mp3", dateString, pathMd5, uuid, toString)
-
-        return format
+        val millis = System.currentTimeMillis().toString()
+        return String.format("image/%s/%s_%s_%s.mp3", dateString, pathMd5, uuid, millis)
     }
 
     fun getObjectVideoKey(path: String):String{
         val pathMd5 = EncryptUtils.encryptMD5ToString(path)
         val uuid = UUID.randomUUID().toString()
-        val toString = System.currentTimeMillis().toString()
-        val format = String.format("video/%s_%s_%s.mp4", pathMd5, uuid, toString)
-
-        return format
+        val millis = System.currentTimeMillis().toString()
+        return String.format("video/%s_%s_%s.mp4", pathMd5, uuid, millis)
     }
 }

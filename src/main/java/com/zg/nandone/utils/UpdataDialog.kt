@@ -148,20 +148,20 @@ class UpdataDialog():DialogFragment(){
             binding?.close?.visibility=View.VISIBLE
         }
         binding?.close?.setOnClickListener(object : View.OnClickListener{
-            override fun onClick(p0: View?) {
+            override fun onClick(view: View?) {
                 this@UpdataDialog.dismiss()
             }
 
         })
         binding?.start?.setOnClickListener(object :View.OnClickListener{
-            override fun onClick(p0: View?) {
+            override fun onClick(view: View?) {
                 installApp()
                 //更新
             }
 
         })
         binding?.anzhuang?.setOnClickListener(object :View.OnClickListener{
-            override fun onClick(p0: View?) {
+            override fun onClick(view: View?) {
                 //安装
                 _XUpdate.startInstallApk(requireContext(),
                     UpdateUtils.getApkFileByUpdateEntity(updateEntity),
