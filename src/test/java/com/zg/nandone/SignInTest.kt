@@ -46,7 +46,7 @@ import java.io.File
 import java.net.URL
 import java.time.Duration
 
-/** Start-up, sign-in and sign-up (jobs J1-J11). */
+/** Start-up, sign-in and sign-up. */
 @RunWith(RobolectricTestRunner::class)
 class SignInTest {
     private var ready = false
@@ -99,7 +99,7 @@ class SignInTest {
         return wx
     }
 
-    @Test fun j1PrivacyDialogOnFirstStart() {
+    @Test fun privacyDialogOnFirstStart() {
         var splash = Host.launch()
         var dialog = ShadowDialog.getLatestDialog()
         val content = dialog.findViewById<TextView>(R.id.tv_content)
@@ -125,7 +125,7 @@ class SignInTest {
         assertEquals(ActivityLoginTwo::class.java.name, started(again).component!!.className)
     }
 
-    @Test fun j2StartUpRouting() {
+    @Test fun startUpRouting() {
         Host.app.isFirst = false
         val splash = Host.launch()
         assertNull(ShadowDialog.getLatestDialog())
@@ -138,7 +138,7 @@ class SignInTest {
         assertTrue(again.isFinishing)
     }
 
-    @Test fun j4WechatSignInOpensHome() {
+    @Test fun wechatSignInOpensHome() {
         Host.installWeChat()
         val login = open(ActivityLoginTwo::class.java) as ActivityLoginTwo
         login.binding!!.check.isChecked = true
@@ -154,7 +154,7 @@ class SignInTest {
         assertEquals(u.appKey, UserInfo.token)
     }
 
-    @Test fun j4UntickedSendsNothingAndRefusedReplyFails() {
+    @Test fun untickedSendsNothingAndRefusedReplyFails() {
         Host.installWeChat()
         val login = open(ActivityLoginTwo::class.java) as ActivityLoginTwo
         login.binding!!.login.performClick()
@@ -170,7 +170,7 @@ class SignInTest {
         assertTrue("登录失败" in dialogTexts())
     }
 
-    @Test fun j5FirstWechatSignInBindsPhone() {
+    @Test fun firstWechatSignInBindsPhone() {
         val inviter = Host.server.seedUser("13800000020")
         val wx = wechatReplies("wx-code-new")
         val bind = Host.start(started(wx)) as ActivityBangDingShouJiHao
@@ -189,7 +189,7 @@ class SignInTest {
         assertEquals(u.uid.toString(), UserInfo.uid)
     }
 
-    @Test fun j6PasswordLogin() {
+    @Test fun passwordLogin() {
         val u = Host.server.seedUser("13800000030", "secret1")
         val login = open(ActivityLogin::class.java) as ActivityLogin
         val b = login.binding!!
@@ -207,7 +207,7 @@ class SignInTest {
         assertEquals(u.uid.toString(), UserInfo.uid)
     }
 
-    @Test fun j7SmsLoginRegistersNewNumberWithInviteCode() {
+    @Test fun smsLoginRegistersNewNumberWithInviteCode() {
         val inviter = Host.server.seedUser("13800000040")
         val login = open(ActivityLogin::class.java) as ActivityLogin
         val b = login.binding!!
@@ -228,7 +228,7 @@ class SignInTest {
         assertEquals(u.uid.toString(), UserInfo.uid)
     }
 
-    @Test fun j8RegisterOpensProfileSetup() {
+    @Test fun registerOpensProfileSetup() {
         val inviter = Host.server.seedUser("13800000050")
         val login = open(ActivityLogin::class.java)
         login.findViewById<View>(R.id.register).performClick()
@@ -250,7 +250,7 @@ class SignInTest {
         Host.waitUntil { info.binding!!.nicheng.text.toString() == u.nickName }
     }
 
-    @Test fun j9ForgotPassword() {
+    @Test fun forgotPassword() {
         val u = Host.server.seedUser("13800000060", "old")
         val login = open(ActivityLogin::class.java)
         login.findViewById<View>(R.id.forgot).performClick()
@@ -267,7 +267,7 @@ class SignInTest {
         assertEquals(EncryptUtils.encryptMD5ToString("new60").lowercase(), u.password)
     }
 
-    @Test fun j10CompleteProfileWithAvatar() {
+    @Test fun completeProfileWithAvatar() {
         val u = Host.signIn("13800000070")
         Host.app.initAll()
         val screen = Robolectric.buildActivity(ActivitySetUserInfo::class.java,
@@ -314,7 +314,7 @@ class SignInTest {
         Host.waitUntil { ShadowDialog.getLatestDialog() != before && dialogTexts() == listOf("上传失败") }
     }
 
-    @Test fun j11InvalidSessionForcesReLogin() {
+    @Test fun invalidSessionForcesReLogin() {
         Host.app.isFirst = false
         Host.signIn("13800000080")
         UserInfo.token = "stale"

@@ -235,7 +235,7 @@ class FragmentWoDe : BaseFragment() {
                     // A null integral sets null text, so the view shows nothing instead of "0".
                     binding?.jifenyue?.text = responseEntity?.integral?.toString()
                     binding?.dongjiejifen?.text = responseEntity?.freeze_integral?.toString()
-                } catch (e: java.lang.Exception) {
+                } catch (e: Exception) {
                     // Profile could not be read: send the user back to login
                     val intent = Intent(ZApp.instance?.applicationContext, ActivityLoginTwo::class.java)
                     // NEW_TASK is needed because the intent is started from the application
