@@ -270,30 +270,30 @@ class GouMaiJiLvActivity :BaseActivity() {
         binding?.recyclerview?.layoutManager = LinearLayoutManager(this)
         binding?.recyclerview1?.layoutManager = LinearLayoutManager(this)
         binding?.recyclerview2?.layoutManager = LinearLayoutManager(this)
-        adapter1 = ItemAdapter()
-        adapter2 = ItemAdapter()
-        adapter3 = ItemAdapter()
-        adapter1!!.type = 0
-        adapter2!!.type = 1
-        adapter3!!.type = 1
-        binding?.recyclerview?.adapter = adapter1
-        binding?.recyclerview1?.adapter = adapter2
-        binding?.recyclerview2?.adapter = adapter3
+        weikaijiangAdapter = ItemAdapter()
+        yikaijiangAdapter = ItemAdapter()
+        zhongjiangAdapter = ItemAdapter()
+        weikaijiangAdapter!!.type = 0
+        yikaijiangAdapter!!.type = 1
+        zhongjiangAdapter!!.type = 1
+        binding?.recyclerview?.adapter = weikaijiangAdapter
+        binding?.recyclerview1?.adapter = yikaijiangAdapter
+        binding?.recyclerview2?.adapter = zhongjiangAdapter
         binding?.showText?.setOnClickListener {
             soundPool?.play(soundClick!!, 1F, 1F, 0, 0, 1F)
             it.visibility = View.GONE
             binding?.showText1?.visibility = View.VISIBLE
             isShowText = true
-            // Only adapter1 is redrawn. The other lists use the new isShowText when their rows
-            // next bind.
-            adapter1?.notifyDataSetChanged()
+            // Only weikaijiangAdapter is redrawn. The other lists use the new isShowText when their
+            // rows next bind.
+            weikaijiangAdapter?.notifyDataSetChanged()
         }
         binding?.showText1?.setOnClickListener {
             soundPool?.play(soundClick!!, 1F, 1F, 0, 0, 1F)
             binding?.showText?.visibility = View.VISIBLE
             it.visibility = View.GONE
             isShowText = false
-            adapter1?.notifyDataSetChanged()
+            weikaijiangAdapter?.notifyDataSetChanged()
         }
         // Runs after the adapters are attached, since the callback writes into them.
         loadData()
@@ -308,9 +308,9 @@ class GouMaiJiLvActivity :BaseActivity() {
 
         }
     }
- var adapter1:ItemAdapter?=null
- var adapter2:ItemAdapter?=null
- var adapter3:ItemAdapter?=null
+ var weikaijiangAdapter:ItemAdapter?=null
+ var yikaijiangAdapter:ItemAdapter?=null
+ var zhongjiangAdapter:ItemAdapter?=null
     val jiben: Float =15f
     val dep = 3f
 
@@ -410,8 +410,8 @@ class GouMaiJiLvActivity :BaseActivity() {
                              // Marks the row as inlaid locally and rebinds it, so the glow shows
                              // and the inlay button hides without reloading the list. loadInfo
                              // then refreshes the gem count.
-                             adapter1?.data?.get(position)?.gem_key = "1"
-                             adapter1?.notifyItemChanged(position)
+                             weikaijiangAdapter?.data?.get(position)?.gem_key = "1"
+                             weikaijiangAdapter?.notifyItemChanged(position)
                              loadInfo()
                          }
 
@@ -450,22 +450,22 @@ class GouMaiJiLvActivity :BaseActivity() {
         RetroFitUtils.api?.myKeys(map)
             ?.enqueue(object : NetCallBack() {
                 override fun onSuccess(call: Call<UUData>, response: Response<UUData>) {
-                    // up_open_keys feeds adapter1 (type 0), open_keys feeds adapter2 and win_keys
-                    // feeds adapter3.
+                    // up_open_keys feeds weikaijiangAdapter (type 0), open_keys feeds yikaijiangAdapter
+                    // and win_keys feeds zhongjiangAdapter.
                     weikaijiang = response.body()?.jsonData?.up_open_keys
                     yikaijiang = response.body()?.jsonData?.open_keys
                     zhongjiang = response.body()?.jsonData?.win_keys
                     if (weikaijiang!=null)
                     // Rows are appended, never replaced, so each call adds its page after the
                     // existing rows. A null list from the server is skipped.
-                    adapter1?.data?.addAll(weikaijiang!!)
+                    weikaijiangAdapter?.data?.addAll(weikaijiang!!)
                     if (yikaijiang!=null)
-                    adapter2?.data?.addAll(yikaijiang!!)
+                    yikaijiangAdapter?.data?.addAll(yikaijiang!!)
                     if (zhongjiang!=null)
-                    adapter3?.data?.addAll(zhongjiang!!)
-                    adapter1?.notifyDataSetChanged()
-                    adapter2?.notifyDataSetChanged()
-                    adapter3?.notifyDataSetChanged()
+                    zhongjiangAdapter?.data?.addAll(zhongjiang!!)
+                    weikaijiangAdapter?.notifyDataSetChanged()
+                    yikaijiangAdapter?.notifyDataSetChanged()
+                    zhongjiangAdapter?.notifyDataSetChanged()
                 }
 
                 override fun onFailure(call: Call<UUData>, t: Throwable) {

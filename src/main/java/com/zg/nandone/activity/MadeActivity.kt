@@ -592,7 +592,7 @@ class MadeActivity:BaseActivity(){
         super.onResume()
 
         loadInfo()
-        loadInfo1()
+        loadConversionDays()
         // onStart also starts this service. Starting an already running service only delivers
         // another start command rather than creating a second instance. onStop stops it.
         startService(Intent(this@MadeActivity, Music1Server::class.java))
@@ -637,7 +637,7 @@ class MadeActivity:BaseActivity(){
                 override fun onSuccess(call: Call<UUData>, response: Response<UUData>) {
                     ToastUtils.show("兑换成功")
                     loadInfo()
-                    loadInfo1()
+                    loadConversionDays()
                 }
             }
         )
@@ -667,7 +667,7 @@ class MadeActivity:BaseActivity(){
         )
     }
 
-    fun loadInfo1(){
+    fun loadConversionDays(){
 
 
         var map = AppUtils().baseParams()
